@@ -1,0 +1,7 @@
+package com.melvaza.util;
+
+import android.annotation.SuppressLint;
+
+@SuppressLint("SimpleDateFormat")
+public class DateFormats {
+}

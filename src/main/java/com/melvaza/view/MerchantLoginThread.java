@@ -1,0 +1,63 @@
+package com.melvaza.view;
+
+import com.melvaza.model.StatusInfo;
+import com.melvaza.util.AppConfig;
+import com.melvaza.util.HttpRequester;
+
+import org.json.JSONObject;
+
+class MerchantLoginThread extends Thread {
+
+	private final String password;
+	private final String loginName;
+
+	final MainActivity activity;
+
+	MerchantLoginThread(MainActivity activity, String loginName, String password) {
+		this.activity = activity;
+		this.loginName = loginName;
+		this.password = password;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		try {
+			activity.apiClient= new HttpRequester();
+			JSONObject data=new JSONObject();
+			data.put("loginName", loginName);
+			data.put("password", password);
+			JSONObject spHeader=new JSONObject();
+			activity.response=activity.apiClient.postRequest(activity, "/inter/merchant_login.action", AppConfig.sessionState, data, spHeader, "MERCHANT0001", AppConfig.lastStatus.getMessage());
+			
+			JSONObject head=activity.response.getJSONObject("rspHeader");
+			if(head==null){
+				activity.sendWhat(2);
+				}else{
+					String rspCode=head.getString("rspCode");
+					if(rspCode.equals("0000")){
+						
+						activity.sendWhat(1);
+						//将返回的数据保存到StatusInfo
+						JSONObject Json = activity.response.getJSONObject("data").getJSONObject("entity");
+						StatusInfo si = new StatusInfo();
+						si.setCode(Json.getString("gymId"));
+						si.setDetail(Json.getString("merchantId"));
+						si.setMessage(Json.getString("sessionId"));
+						AppConfig.lastStatus = si;
+						activity.userStore.saveCredentials(activity, loginName, password);
+						AppConfig.loginState = "1";
+						
+						
+						
+					}else{
+						activity.sendWhat(2);
+					}	
+				}	
+		} catch (Exception e) {
+			activity.sendWhat(2);
+			e.printStackTrace();
+		}
+		
+	}
+}

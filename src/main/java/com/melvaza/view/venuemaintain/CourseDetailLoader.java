@@ -1,0 +1,61 @@
+package com.melvaza.view.venuemaintain;
+
+import com.melvaza.util.AppConfig;
+
+import org.json.JSONObject;
+
+/**
+ * Requests one course's detail off the main thread. response is stored before any message is sent.
+ * Message 4 is sent only when rspCode equals "0000"; message 5 is sent otherwise or on any
+ * exception.
+ */
+class CourseDetailLoader extends
+		Thread
+{
+	final CoursesVebueInformationActivity activity;
+	private final String venueId;
+	CourseDetailLoader(
+			CoursesVebueInformationActivity activity, String venueId) {
+		this.activity = activity;
+		this.venueId = venueId;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		try {
+			JSONObject body = new JSONObject();
+			// venueId holds the value that is sent as courseId.
+			body.put("courseId", venueId);
+			JSONObject mybody = new JSONObject();
+			activity.response = activity.requestSender.postRequest(activity, "/inter/course_viewCourseDetail.action",
+					AppConfig.sessionState, body, mybody, "MERCHANT0009",
+					AppConfig.lastStatus.getToken());
+			JSONObject rspHeader = activity.response
+					.getJSONObject("rspHeader");
+			if (rspHeader == null)
+			{
+				activity.sendMessage(5);
+			}
+			else
+			{
+				String statusString = rspHeader.getString("rspCode");
+				if (statusString.equals("0000"))
+				{
+					activity.sendMessage(4);
+				}
+				else
+				{
+					activity.sendMessage(5);
+				}
+			}
+
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			activity.sendMessage(5);
+		}
+	}
+
+}
