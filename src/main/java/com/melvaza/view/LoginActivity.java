@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.a.a;
+import com.common.android.base.ui.BaseActivity;
 import com.melvaza.R;
 import com.melvaza.util.HttpRequester;
 import com.melvaza.util.LoginPrefs;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * 
  */
 
-public class LoginActivity extends a {
+public class LoginActivity extends BaseActivity {
 
 	private EditText nameInput;
 	private EditText passwordInput;
@@ -46,7 +46,7 @@ public class LoginActivity extends a {
 	LoginPrefs userStore= new LoginPrefs();
 
 	@Override
-	protected void a() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_login);
 	}
 	protected void sendWhat(int what){
@@ -69,7 +69,7 @@ public class LoginActivity extends a {
 
 	// onClick，具体触发事件分发
 	@Override
-	protected void a(View v) {
+	protected void onViewClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_login_return:
 			finish();
@@ -99,7 +99,7 @@ public class LoginActivity extends a {
 	// 初始化控件
 
 	@Override
-	protected void b() {
+	protected void initViews() {
 		returnButton = (Button) findViewById(R.id.bt_login_return);
 		promptText = (TextView) findViewById(R.id.tv_login_prompt);
 		nameInput = (EditText) findViewById(R.id.et_login_name);
@@ -110,16 +110,16 @@ public class LoginActivity extends a {
 	// 设置监听器
 
 	@Override
-	protected void c() {
+	protected void initListeners() {
 		returnButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 	}
 
 	@Override
-	protected void d() {
+	protected void initData() {
 		
 		// 进度对话框
-		progressDialog = new ProgressDialog(b);
+		progressDialog = new ProgressDialog(context);
 	}
 	
 	@Override

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.c.a.a.a.a;
-import com.d.a.b.g_2;
-import com.d.a.b.h;
-import com.d.a.b.j;
+import com.common.android.base.ui.BaseActivity;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melvaza.R;
 import com.melvaza.util.AppConfig;
 import com.melvaza.util.HttpRequester;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * 主菜单，集合有各种入口
  * 
  */
-public class MainActivity extends a {
+public class MainActivity extends BaseActivity {
 
 
 	private ImageButton scanButton;// 扫码
@@ -49,7 +49,7 @@ public class MainActivity extends a {
 
 	private long lastBackPressTime = 0;
 	
-	private h imageLoader;
+	private ImageLoaderConfiguration imageLoader;
 	
 	LoginPrefs userStore = new LoginPrefs();
 	JSONObject response;
@@ -67,16 +67,16 @@ public class MainActivity extends a {
 	private void initImageLoader() {
 		File cacheDir = StorageUtils.getExternalDir("/jianjian/img");
 		if (cacheDir != null) {
-			imageLoader = new j(this).a(13)
-					.a(new com.d.a.a.a.a.b(cacheDir)).a();
+			imageLoader = new ImageLoaderConfiguration.Builder(this).memoryCacheSizePercentage(13)
+					.diskCache(new UnlimitedDiskCache(cacheDir)).build();
 		} else {
-			imageLoader = h.a(this);
+			imageLoader = ImageLoaderConfiguration.createDefault(this);
 		}
-		g_2.a().a(imageLoader);
+		ImageLoader.getInstance().init(imageLoader);
 	}
 
 	@Override
-	protected void a() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_main);
 	}
 	
@@ -88,7 +88,7 @@ public class MainActivity extends a {
 	}
 	
 	@Override
-	protected void a(View v) {
+	protected void onViewClick(View v) {
 		switch (v.getId()) {
 		case R.id.ib_userinfo:// 点击进入个人资料
 			// 判断手机是否登录，
@@ -132,7 +132,7 @@ public class MainActivity extends a {
 	}
 
 	@Override
-	protected void b() {
+	protected void initViews() {
 		// 初始化控件
 		scanButton = (ImageButton) findViewById(R.id.ib_main_scanning);
 		userInfoButton = (ImageButton) findViewById(R.id.ib_userinfo);
@@ -143,7 +143,7 @@ public class MainActivity extends a {
 	}
 
 	@Override
-	protected void c() {
+	protected void initListeners() {
 		scanButton.setOnClickListener(this);
 		userInfoButton.setOnClickListener(this);
 		userManagementButton.setOnClickListener(this);
@@ -153,7 +153,7 @@ public class MainActivity extends a {
 	}
 
 	@Override
-	protected void d() {
+	protected void initData() {
 		//获取唯一识别码
 		AppConfig.sessionState = ((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).getDeviceId();
 		initImageLoader();

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.c.a.a.a.a;
+import com.common.android.base.ui.BaseActivity;
 import com.melvaza.R;
 
 /**
  * 启动欢迎页
  * 
  */
-public class SplashActivity extends a {
+public class SplashActivity extends BaseActivity {
 
 	private TextView versionText;
 
@@ -19,35 +19,35 @@ public class SplashActivity extends a {
 	Class nextActivity;
 
 	final void goToNextActivity() {
-		startActivity(new Intent(b, nextActivity));
+		startActivity(new Intent(context, nextActivity));
 		finish();
 	}
 
 	@Override
-	protected void a() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_splash);
 		
 
 	}
 
 	@Override
-	protected void a(View v) {
+	protected void onViewClick(View v) {
 		
 	}
 
 	@Override
-	protected void b() {
+	protected void initViews() {
 		versionText = (TextView) this.findViewById(R.id.version);
 
 	}
 
 	@Override
-	protected void c() {
+	protected void initListeners() {
 		
 	}
 
 	@Override
-	protected void d() {
+	protected void initData() {
 		versionText.setText(getVersionName());
 		SplashTask splashTask = new SplashTask(this);
 		splashTask.execute();

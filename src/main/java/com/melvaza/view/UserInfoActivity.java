@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.c.a.a.a.a;
+import com.common.android.base.ui.BaseActivity;
 import com.melvaza.R;
 import com.melvaza.util.LoginPrefs;
 import com.melvaza.view.user.EditPassWordActivity;
 
-public class UserInfoActivity extends a {
+public class UserInfoActivity extends BaseActivity {
 
 	private Button returnButton;
 	private Button logoutButton;
@@ -20,12 +20,12 @@ public class UserInfoActivity extends a {
 
 
 	@Override
-	protected void a() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_user_info);
 	}
 
 	@Override
-	protected void a(View v) {
+	protected void onViewClick(View v) {
 		switch (v.getId()) {
 		case R.id.ib_userinfo_return:
 			finish();
@@ -47,21 +47,21 @@ public class UserInfoActivity extends a {
 	}
 
 	@Override
-	protected void b() {
+	protected void initViews() {
 		returnButton = (Button) findViewById(R.id.ib_userinfo_return);
 		logoutButton = (Button) findViewById(R.id.bt_edit_login);
 		changePasswordLayout = (LinearLayout) findViewById(R.id.linear_edlt_pwd);
 	}
 
 	@Override
-	protected void c() {
+	protected void initListeners() {
 		returnButton.setOnClickListener(this);
 		logoutButton.setOnClickListener(this);
 		changePasswordLayout.setOnClickListener(this);
 	}
 
 	@Override
-	protected void d() {
+	protected void initData() {
 
 	}
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 
+import com.common.android.base.ui.BaseActivity;
 import com.melvaza.R;
 import com.melvaza.util.HttpRequester;
 
@@ -15,7 +16,7 @@ import org.json.JSONObject;
  * Shows the current week's course table in a grid. Fetching runs on CourseLoadThread. Results
  * reach the UI through handler as status 4 (success) or 5 (failure).
  */
-public class CourseListActivity extends com.c.a.a.a.a {
+public class CourseListActivity extends BaseActivity {
 
 	private CourseListHandler handler = new CourseListHandler(this);
 	HttpRequester apiClient = new HttpRequester();
@@ -35,7 +36,7 @@ public class CourseListActivity extends com.c.a.a.a.a {
 	}
 
 	@Override
-	protected void a() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_course_list);
 	}
 
@@ -50,7 +51,7 @@ public class CourseListActivity extends com.c.a.a.a.a {
 	}
 
 	@Override
-	protected void a(View v) {
+	protected void onViewClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_current_list_return:
 			this.finish();
@@ -62,21 +63,21 @@ public class CourseListActivity extends com.c.a.a.a.a {
 	}
 
 	@Override
-	protected void b() {
+	protected void initViews() {
 		courseGrid = (GridView) this.findViewById(R.id.gv_course);
 		returnButton = (Button) findViewById(R.id.bt_current_list_return);
 
 	}
 
 	@Override
-	protected void c() {
+	protected void initListeners() {
 		// 设置按钮监听
 		returnButton.setOnClickListener(this);
 	}
 
 	@Override
-	protected void d() {
-		loadingDialog = new ProgressDialog(b);
+	protected void initData() {
+		loadingDialog = new ProgressDialog(context);
 
 		loadCourses();
 	}

@@ -28,13 +28,13 @@ class CourseLoadThread extends Thread {
 
 		try {
 			JSONObject entity = new JSONObject();
-			entity.put("gymnasiumId", AppConfig.lastStatus.getId());
+			entity.put("gymnasiumId", AppConfig.lastStatus.getCode());
 
 			JSONObject header = new JSONObject();
 			activity.courseResponse = activity.apiClient.postRequest(activity,
 					"/inter/merchant_getCurrentWeekCourseTable.action",
 					deviceId, entity, header, "MERCHANT0007",
-					AppConfig.lastStatus.getToken());
+					AppConfig.lastStatus.getMessage());
 
 			JSONObject rspHeader = activity.courseResponse
 					.getJSONObject("rspHeader");

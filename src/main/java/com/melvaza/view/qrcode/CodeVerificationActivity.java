@@ -9,8 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.common.android.base.ui.BaseActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.melvaza.R;
 import com.melvaza.util.HttpRequester;
 
@@ -21,7 +22,7 @@ import org.json.JSONObject;
  * reservation. Network calls run on ScanMemberThread and SignThread. CodeVerificationHandler
  * applies their results through status codes 4 to 7.
  */
-public class CodeVerificationActivity extends com.c.a.a.a.a {
+public class CodeVerificationActivity extends BaseActivity {
 
 	private Button backButton;
 	TextView promptText;
@@ -49,13 +50,13 @@ public class CodeVerificationActivity extends com.c.a.a.a.a {
 	String signType = "0";
 	String reserveId = "0";
 
-	d_2 displayOptions = new f_2()
-			.a(com.melvaza.R.drawable.initial_head)
-			.c(com.melvaza.R.drawable.initial_head)
-			.d(com.melvaza.R.drawable.initial_head)
-			.a(false)
-			.a(com.d.a.b.a.e.IN_SAMPLE_INT)
-			.b(true).a();
+	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(com.melvaza.R.drawable.initial_head)
+			.showImageForEmptyUri(com.melvaza.R.drawable.initial_head)
+			.showImageOnFail(com.melvaza.R.drawable.initial_head)
+			.cacheInMemory(false)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.cacheOnDisk(true).build();
 
 	private void loadMember(String result) {
 		ScanMemberThread scanMemberThread = new ScanMemberThread(this, result);
@@ -68,7 +69,7 @@ public class CodeVerificationActivity extends com.c.a.a.a.a {
 	}
 
 	@Override
-	protected void a() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_qr_code_after);
 	}
 
@@ -80,7 +81,7 @@ public class CodeVerificationActivity extends com.c.a.a.a.a {
 	}
 
 	@Override
-	protected void a(View v) {
+	protected void onViewClick(View v) {
 
 		switch (v.getId()) {
 		case R.id.bt_qr_code_return:
@@ -100,7 +101,7 @@ public class CodeVerificationActivity extends com.c.a.a.a.a {
 	}
 
 	@Override
-	protected void b() {
+	protected void initViews() {
 		backButton = (Button) findViewById(R.id.bt_qr_code_return);
 		promptText = (TextView) findViewById(R.id.tv_code_prompt);
 		usernameText = (TextView) findViewById(R.id.tv_code_username);
@@ -116,7 +117,7 @@ public class CodeVerificationActivity extends com.c.a.a.a.a {
 	}
 
 	@Override
-	protected void c() {
+	protected void initListeners() {
 
 		// 设置按钮监听
 		signButton.setOnClickListener(this);
@@ -124,7 +125,7 @@ public class CodeVerificationActivity extends com.c.a.a.a.a {
 	}
 
 	@Override
-	protected void d() {
+	protected void initData() {
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		// The scanned text stored under "result" is sent to the server as the memberId.

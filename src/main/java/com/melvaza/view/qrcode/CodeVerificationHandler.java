@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melvaza.R;
 import com.melvaza.util.ResponseHandler;
 
@@ -39,7 +39,7 @@ class CodeVerificationHandler extends Handler {
 				String nick = data.getString("nickName");
 				String msg1 = data.getString("msg");
 
-				g_2.a().a(headPath,
+				ImageLoader.getInstance().displayImage(headPath,
 						activity.userHeadImage, activity.displayOptions);
 				
 				activity.usernameText.setText(nick);

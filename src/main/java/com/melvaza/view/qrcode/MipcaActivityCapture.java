@@ -15,7 +15,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.b.a.l;
+import com.google.zxing.Result;
 import com.melvaza.R;
 import com.mining.app.zxing.b.g;
 import com.mining.app.zxing.view.ViewfinderView;
@@ -163,10 +163,10 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		}
 	}
 
-	public void handleDecode(l obj, Bitmap barcode) {
+	public void handleDecode(Result obj, Bitmap barcode) {
 		inactivityTimer.a();
 		playBeepAndVibrate();
-		String resultString = obj.a();
+		String resultString = obj.getText();
 		if (resultString.equals("")) {
 			Toast.makeText(MipcaActivityCapture.this, "扫描失败！",
 					Toast.LENGTH_SHORT).show();

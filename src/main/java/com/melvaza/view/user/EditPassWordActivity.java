@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.common.android.base.ui.BaseActivity;
 import com.melvaza.R;
 import com.melvaza.util.LoginPrefs;
-import com.melvaza.util.WebApiClient;
+import com.melvaza.util.HttpRequester;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ public class EditPassWordActivity extends BaseActivity {
 	/**
 	 * Shared with PasswordUpdateThread, which uses this client for the request on its own thread.
 	 */
-	WebApiClient apiClient = new WebApiClient();
+	HttpRequester apiClient = new HttpRequester();
 
 	/**
 	 * Written by PasswordUpdateThread before it sends a result. PasswordResultHandler reads

@@ -11,7 +11,7 @@ import com.common.android.base.ui.BaseActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melvaza.R;
-import com.melvaza.util.WebApiClient;
+import com.melvaza.util.HttpRequester;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class CurrentNumberActivity extends BaseActivity {
 
 	private CurrentNumberHandler messageHandler = new CurrentNumberHandler(this);
 
-	WebApiClient apiClient = new WebApiClient();
+	HttpRequester apiClient = new HttpRequester();
 	/** 当前页码，用于为下一页的获取定位 */
 	int pageNo = 1;
 

@@ -30,7 +30,7 @@ class CurrentNumberLoadThread extends Thread {
         try {
             /** 初始化一个JSONObject对象当作网络请求POST体 */
             JSONObject bodyJSON = new JSONObject();
-            bodyJSON.put("merchantId", AppConfig.lastStatus.getId());
+            bodyJSON.put("merchantId", AppConfig.lastStatus.getCode());
             /** 初始化一个JSONObject对象当作网络请求POST体的转载容器 */
             JSONObject tag = new JSONObject();
             // The page to fetch, taken from activity.pageNo when the thread runs.
@@ -42,7 +42,7 @@ class CurrentNumberLoadThread extends Thread {
                     "/inter/merchant_getCurrentMember.action",
                     deviceID, bodyJSON, tag,
                     "MERCHANT0005",
-                    AppConfig.lastStatus.getToken()
+                    AppConfig.lastStatus.getMessage()
             );
             JSONObject rspHeader = activity.responseJson
                     .getJSONObject("rspHeader");

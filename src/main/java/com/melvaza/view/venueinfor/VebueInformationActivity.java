@@ -21,13 +21,12 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
-import com.d.a.b.a.e;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melvaza.R;
 import com.melvaza.model.ScheduleInfo;
-import com.melvaza.util.ApiHelper;
 import com.melvaza.util.HttpRequester;
 
 import org.json.JSONObject;
@@ -54,12 +53,12 @@ public class VebueInformationActivity extends Activity implements
 	 */
 	private Bundle savedState;
 	private ImageView venueImage;
-	private d_2 imageOptions = new f_2()
-			.a(true).c(true).b(R.drawable.fitness00)
-			.d(R.drawable.fitness00).a(e.NONE)
-			.a(Bitmap.Config.RGB_565).a();
+	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+			.cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.fitness00)
+			.showImageOnFail(R.drawable.fitness00).imageScaleType(ImageScaleType.NONE)
+			.bitmapConfig(Bitmap.Config.RGB_565).build();
 	ScheduleInfo venueInfo;
-	ApiHelper apiHelper = new ApiHelper();
+	HttpRequester apiHelper = new HttpRequester();
 
 	/**
 	 * requestWindowFeature must run before setContentView in setLayout, or Android throws.
@@ -125,7 +124,7 @@ public class VebueInformationActivity extends Activity implements
 			bitmap.setLayoutParams(lp);
 			bitmap.setAdjustViewBounds(true);
 			bitmap.setScaleType(ImageView.ScaleType.FIT_XY);
-			g_2.a().a(photos[i], bitmap,
+			ImageLoader.getInstance().displayImage(photos[i], bitmap,
 					imageOptions);
 			imagesLayout.addView(bitmap);
 		}
@@ -150,7 +149,7 @@ public class VebueInformationActivity extends Activity implements
 		contactPhoneText.setText(venueInfo.getStatus());
 		
 		String backPhoto=venueInfo.getCode();
-		g_2.a().a(backPhoto, venueImage);
+		ImageLoader.getInstance().displayImage(backPhoto, venueImage);
 	}
 
 	private void initMap()
@@ -248,8 +247,8 @@ public class VebueInformationActivity extends Activity implements
 	{
 		super.onDestroy();
 		mapView.onDestroy();
-		g_2.a().c();
-		g_2.a().b();
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
 	}
 
 	@Override

@@ -32,12 +32,12 @@ class CourseListLoader extends Thread
 		try
 		{
 			JSONObject body = new JSONObject();
-			body.put("gymnasiumId", AppConfig.lastStatus.getMerchantId());// 商家ID
+			body.put("gymnasiumId", AppConfig.lastStatus.getDetail());// 商家ID
 			JSONObject mybody = new JSONObject();
 			mybody.put("pageno", activity.pageNo);
 			activity.response = activity.requestSender.postRequest(activity, "/inter/course_viewCourseList.action",
 					deviceId, body, mybody, "MERCHANT0008",
-					AppConfig.lastStatus.getToken());
+					AppConfig.lastStatus.getMessage());
 			JSONObject rspHeader = activity.response.getJSONObject("rspHeader");
 			String statusString = rspHeader.getString("rspCode");
 			if (statusString.equals("0000"))

@@ -20,10 +20,10 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
-import com.d.a.b.a.e;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melvaza.R;
 import com.melvaza.util.HttpRequester;
 
@@ -57,10 +57,10 @@ public class CoursesVebueInformationActivity extends Activity implements
 	 */
 	private Bundle savedState;
 	private ImageView courseImage;
-	private d_2 imageOptions = new f_2()
-	.a(R.drawable.bg_venue).c(R.drawable.bg_venue).d(R.drawable.bg_venue)
-	.a(false).a(e.IN_SAMPLE_INT)
-			.b(true).a();
+	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+	.showImageOnLoading(R.drawable.bg_venue).showImageForEmptyUri(R.drawable.bg_venue).showImageOnFail(R.drawable.bg_venue)
+	.cacheInMemory(false).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.cacheOnDisk(true).build();
 
 	JSONObject response;
 	ProgressDialog loadingDialog;
@@ -182,7 +182,7 @@ public class CoursesVebueInformationActivity extends Activity implements
 				bitmap.setLayoutParams(lp);
 				bitmap.setAdjustViewBounds(true);
 				bitmap.setScaleType(ImageView.ScaleType.FIT_XY);
-				g_2.a().a((String) images.get(i), bitmap,
+				ImageLoader.getInstance().displayImage((String) images.get(i), bitmap,
 						imageOptions);
 				imagesLayout.addView(bitmap);
 			}
@@ -201,7 +201,7 @@ public class CoursesVebueInformationActivity extends Activity implements
 			}
 
 			String backPhoto=courseDetail.getString("backPhoto");
-			g_2.a().a(backPhoto, courseImage);
+			ImageLoader.getInstance().displayImage(backPhoto, courseImage);
 
 		}
 		catch (Exception e)
@@ -270,8 +270,8 @@ public class CoursesVebueInformationActivity extends Activity implements
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		g_2.a().c();
-		g_2.a().b();
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
 	}
 
 }

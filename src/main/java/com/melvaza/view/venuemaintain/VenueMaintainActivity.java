@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.common.app.ui.base.BaseActivity;
+import com.common.android.base.ui.BaseActivity;
 import com.melvaza.R;
 import com.melvaza.util.HttpRequester;
 
@@ -24,7 +24,7 @@ public class VenueMaintainActivity extends BaseActivity
 	ListView courseList;
 
 	@Override
-	protected void setLayout()
+	protected void initLayout()
 	{
 		setContentView(R.layout.activity_venue_maintain);/** 引入自己写的R文件 */
 	}
@@ -60,7 +60,7 @@ public class VenueMaintainActivity extends BaseActivity
 	}
 
 	@Override
-	protected void bindViews()
+	protected void initViews()
 	{
 		// 绑定控件ID
 		returnButton = (Button) findViewById(R.id.bt_venue_maintain_return);
@@ -68,7 +68,7 @@ public class VenueMaintainActivity extends BaseActivity
 	}
 
 	@Override
-	protected void setListeners()
+	protected void initListeners()
 	{
 		// 注册监听器
 		returnButton.setOnClickListener(this);
