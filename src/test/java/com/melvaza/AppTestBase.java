@@ -40,10 +40,14 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
-		server = new MerchantServer(new File("stubs/seed.json"));
-		server.start();
 		AppConfig.lastStatus = new StatusInfo();
 		AppConfig.loginState = "0";
+		serve();
+	}
+
+	private void serve() throws Exception {
+		server = new MerchantServer(new File("stubs/seed.json"));
+		server.start();
 	}
 
 	@After
@@ -54,7 +58,7 @@ public abstract class AppTestBase {
 	/** A new server: the data as seeded, and no session a login gave before. */
 	protected void restartServer() throws Exception {
 		server.stop();
-		startServer();
+		serve();
 	}
 
 	protected static void waitUntil(BooleanSupplier condition) {
