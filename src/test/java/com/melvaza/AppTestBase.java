@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melvaza.model.StatusInfo;
 import com.melvaza.util.AppConfig;
+import com.melvaza.view.LoginActivity;
 import com.melvaza.view.MainActivity;
 
 import java.io.File;
@@ -136,5 +138,16 @@ public abstract class AppTestBase {
 
 	protected static void assertOpens(Activity from, Class<?> screen) {
 		assertEquals(screen.getName(), started(from).getComponent().getClassName());
+	}
+
+	/** The login screen, its fields typed in and submitted. */
+	protected static LoginActivity submitLogin(String name, String password) {
+		LoginActivity login = launch(LoginActivity.class, null);
+		EditText nameInput = login.findViewById(R.id.et_login_name);
+		shadowOf(login).setCurrentFocus(nameInput);
+		nameInput.setText(name);
+		((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+		login.findViewById(R.id.bt_login_submit).performClick();
+		return login;
 	}
 }

@@ -71,19 +71,9 @@ public class StartTest extends AppTestBase {
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
-	private static LoginActivity typeAndSubmit(String name, String password) {
-		LoginActivity login = launch(LoginActivity.class, null);
-		EditText nameInput = login.findViewById(R.id.et_login_name);
-		shadowOf(login).setCurrentFocus(nameInput);
-		nameInput.setText(name);
-		((EditText) login.findViewById(R.id.et_login_password)).setText(password);
-		login.findViewById(R.id.bt_login_submit).performClick();
-		return login;
-	}
-
 	@Test
 	public void aKnownMerchantLogsInAndIsSaved() {
-		LoginActivity login = typeAndSubmit("admin", "123456");
+		LoginActivity login = submitLogin("admin", "123456");
 		assertOpens(login, MainActivity.class);
 		assertEquals("登陆成功", toast());
 		assertEquals("admin", account().getString("account", ""));
@@ -93,7 +83,7 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void anUnknownNameIsRefused() {
-		LoginActivity login = typeAndSubmit("nobody", "123456");
+		LoginActivity login = submitLogin("nobody", "123456");
 		waitForToast("昵称或账号不存在");
 		assertEquals("登陆失败", text(login, R.id.tv_login_prompt));
 		assertNull(shadowOf(login).getNextStartedActivity());
@@ -129,5 +119,23 @@ public class StartTest extends AppTestBase {
 		assertEquals("0", AppConfig.loginState);
 		assertNull(AppConfig.lastStatus.getCode());
 		assertTrue(userInfo.isFinishing());
+	}
+
+	@Test
+	public void eachReturnButtonClosesItsScreen() {
+		MainActivity main = loggedIn("admin", "123456");
+		int[] buttons = { R.id.ib_userinfo, R.id.ib_user_management, R.id.ib_venue_info,
+				R.id.ib_course_maintenance, R.id.ib_course_list };
+		int[] returns = { R.id.ib_userinfo_return, R.id.bt_current_num_return, R.id.bt_information_return,
+				R.id.bt_venue_maintain_return, R.id.bt_current_list_return };
+		for (int i = 0; i < buttons.length; i++) {
+			Activity screen = open(main, buttons[i]);
+			screen.findViewById(returns[i]).performClick();
+			assertTrue(screen.isFinishing());
+		}
+		Activity edit = open(open(main, R.id.ib_userinfo), R.id.linear_edlt_pwd);
+		shadowOf(edit).setCurrentFocus(edit.findViewById(R.id.et_edit_oldpassword));
+		edit.findViewById(R.id.bt_edit_password_return).performClick();
+		assertTrue(edit.isFinishing());
 	}
 }
