@@ -68,12 +68,15 @@ public class MembersTest extends AppTestBase {
 	}
 
 	@Test
-	public void withNoReplyTheNoNetworkIconShows() {
-		Activity main = loggedIn("admin", "123456");
+	public void withNoReplyTheNoNetworkIconShowsAndTheRowsStay() {
+		Activity members = open(loggedIn("admin", "123456"), R.id.ib_user_management);
+		PullToRefreshListView list = members.findViewById(R.id.lv_current_info);
+		waitUntil(() -> rowCount(list) == 10);
 		server.stop();
-		Activity members = open(main, R.id.ib_user_management);
+		scrollTo(list, rowCount(list));
+		drag(list, -2 * list.getHeight());
 		waitUntil(() -> shown(members, R.id.iv_current_network));
 		assertEquals("场馆信息搜索失败!", toast());
-		assertEquals(0, rowCount(members.findViewById(R.id.lv_current_info)));
+		assertEquals(10, rowCount(list));
 	}
 }

@@ -19,6 +19,7 @@ public class HttpRequester {
 	}
 	
 	public JSONObject postRequest(Activity activity, String action, String imei, JSONObject data, JSONObject pagerJSON, String reqCode, String tokenId) {
+		last_response = null; // no reply gives null, not the reply to an earlier request
 		try {
 			String isLocal = serverConfig.getIp(activity);
 			String port = serverConfig.getWebPort(activity);
