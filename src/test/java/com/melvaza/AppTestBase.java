@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -104,6 +105,12 @@ public abstract class AppTestBase {
 
 	protected static SharedPreferences account() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+	}
+
+	/** The phone-state permission taken back: getDeviceId throws, as on a recent Android. */
+	protected static void denyPhoneState() {
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
 	}
 
 	/** The main menu, opened with a saved account that the app logs in with again. */

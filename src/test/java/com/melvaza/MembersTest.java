@@ -79,4 +79,13 @@ public class MembersTest extends AppTestBase {
 		assertEquals("场馆信息搜索失败!", toast());
 		assertEquals(10, rowCount(list));
 	}
+
+	@Test
+	public void withoutPhoneStateTheNoNetworkIconShows() {
+		Activity main = loggedIn("admin", "123456");
+		denyPhoneState();
+		Activity members = open(main, R.id.ib_user_management);
+		waitUntil(() -> shown(members, R.id.iv_current_network));
+		assertEquals("场馆信息搜索失败!", toast());
+	}
 }

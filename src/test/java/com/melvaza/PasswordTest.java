@@ -68,4 +68,14 @@ public class PasswordTest extends AppTestBase {
 		assertFalse(edit.isFinishing());
 		assertEquals("123456", account().getString("password", ""));
 	}
+
+	@Test
+	public void withoutPhoneStateTheRequestFailsAndTheDialogCloses() {
+		Activity edit = openEditPassword();
+		denyPhoneState();
+		save(edit, "123456", "abcdef", "abcdef");
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(edit.isFinishing());
+		assertEquals("123456", account().getString("password", ""));
+	}
 }

@@ -61,6 +61,15 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
+	public void withoutPhoneStateTheMenuStillLogsInAndALoginFailsAloud() {
+		denyPhoneState();
+		assertFalse(loggedIn("admin", "123456").isFinishing());
+		LoginActivity login = submitLogin("admin", "123456");
+		waitUntil(() -> "登陆失败".equals(text(login, R.id.tv_login_prompt)));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void emptyFieldsAreRefusedBeforeAnythingIsSent() {
 		LoginActivity login = launch(LoginActivity.class, null);
 		login.findViewById(R.id.bt_login_submit).performClick();

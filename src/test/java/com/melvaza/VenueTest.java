@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.melvaza.view.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The venue screen. The map is drawn by a native engine that Robolectric doesn't run. */
 public class VenueTest extends AppTestBase {
@@ -43,6 +44,16 @@ public class VenueTest extends AppTestBase {
 		Activity venue = open(main, R.id.ib_venue_info);
 		assertOpens(venue, LoginActivity.class);
 		assertEquals("请先登录", toast());
+		assertFalse(shown(venue, R.id.tv_information_poject0));
+	}
+
+	@Test
+	public void withoutPhoneStateTheRequestFailsAloud() {
+		Activity main = loggedIn("admin", "123456");
+		denyPhoneState();
+		Activity venue = open(main, R.id.ib_venue_info);
+		waitForToast("场馆信息失败!");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(shown(venue, R.id.tv_information_poject0));
 	}
 }

@@ -23,9 +23,9 @@ class LoginThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		String deviceId = ((TelephonyManager) activity
-				.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		try {
+			String deviceId = ((TelephonyManager) activity
+					.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 			JSONObject data = new JSONObject();
 			data.put("loginName", loginName);
 			data.put("password", password);

@@ -155,7 +155,11 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		//获取唯一识别码
-		AppConfig.sessionState = ((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).getDeviceId();
+		try {
+			AppConfig.sessionState = ((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		initImageLoader();
 		String[] loginInfo = userStore.loadCredentials(this);
 		//检测密码是否存在

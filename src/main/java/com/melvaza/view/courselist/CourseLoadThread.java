@@ -22,11 +22,11 @@ class CourseLoadThread extends Thread {
 	public void run() {
 		super.run();
 
-		TelephonyManager tm = (TelephonyManager) activity
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = tm.getDeviceId();
-
 		try {
+			TelephonyManager tm = (TelephonyManager) activity
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			String deviceId = tm.getDeviceId();
+
 			JSONObject entity = new JSONObject();
 			entity.put("gymnasiumId", AppConfig.lastStatus.getCode());
 

@@ -29,9 +29,9 @@ class PasswordUpdateThread extends Thread {
     @Override
     public void run(){
         super.run();
-        TelephonyManager deviceId = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);// 获取设备ID
-        String deviceID = deviceId.getDeviceId();
         try {
+            TelephonyManager deviceId = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);// 获取设备ID
+            String deviceID = deviceId.getDeviceId();
             JSONObject bodyJSON = new JSONObject();
             bodyJSON.put("merchantId", AppConfig.lastStatus.getDetail());
             bodyJSON.put("oldPassword", oldPassword);

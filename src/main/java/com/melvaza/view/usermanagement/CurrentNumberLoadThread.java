@@ -25,9 +25,9 @@ class CurrentNumberLoadThread extends Thread {
     @Override
     public void run(){
         super.run();
-        TelephonyManager deviceId = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);// 获取设备ID
-        String deviceID = deviceId.getDeviceId();
         try {
+            TelephonyManager deviceId = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);// 获取设备ID
+            String deviceID = deviceId.getDeviceId();
             /** 初始化一个JSONObject对象当作网络请求POST体 */
             JSONObject bodyJSON = new JSONObject();
             bodyJSON.put("merchantId", AppConfig.lastStatus.getCode());

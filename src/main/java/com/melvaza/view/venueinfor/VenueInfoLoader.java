@@ -24,11 +24,11 @@ class VenueInfoLoader extends Thread {
 	public void run()
 	{
 		super.run();
-		// getDeviceId needs the READ_PHONE_STATE permission.
-		TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = tm.getDeviceId();// 获取智能设备唯一编号
 		try
 		{
+			// getDeviceId needs the READ_PHONE_STATE permission.
+			TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+			String deviceId = tm.getDeviceId();// 获取智能设备唯一编号
 			JSONObject body = new JSONObject();
 			body.put("merchantId", AppConfig.lastStatus.getDetail());// 商家ID
 			JSONObject mybody = new JSONObject();

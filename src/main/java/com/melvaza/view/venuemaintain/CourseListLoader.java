@@ -25,12 +25,12 @@ class CourseListLoader extends Thread
 	public void run()
 	{
 		super.run();
-		TelephonyManager tm = (TelephonyManager) activity
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		// getDeviceId needs the READ_PHONE_STATE permission.
-		String deviceId = tm.getDeviceId();// 获取智能设备唯一编号
 		try
 		{
+			TelephonyManager tm = (TelephonyManager) activity
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			// getDeviceId needs the READ_PHONE_STATE permission.
+			String deviceId = tm.getDeviceId();// 获取智能设备唯一编号
 			JSONObject body = new JSONObject();
 			body.put("gymnasiumId", AppConfig.lastStatus.getDetail());// 商家ID
 			JSONObject mybody = new JSONObject();
