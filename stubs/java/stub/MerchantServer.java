@@ -375,7 +375,7 @@ public class MerchantServer {
 		if (c == null) {
 			throw new ApiError("1105");
 		}
-		JSONObject e = pick(c, "courseName", "courseType", "coachName", "bz", "address", "establishTime",
+		JSONObject e = pick(c, "courseName", "courseType", "coachName", "mobilePhone", "bz", "address", "establishTime",
 				"courseDesc", "gymName", "coursePhotos", "latitude", "logitude", "backPhoto");
 		JSONObject g = find(gyms, "id", c.optString("gymId"));
 		e.put("gymName", g == null ? "" : g.optString("gymName"));

@@ -1,6 +1,7 @@
 package com.melvaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.melvaza.view.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The week's course table, the course list and a course's detail. */
 public class CoursesTest extends AppTestBase {
@@ -64,6 +66,7 @@ public class CoursesTest extends AppTestBase {
 		assertEquals("团课", text(detail, R.id.tv_name));
 		assertEquals("动感单车", text(detail, R.id.tv_course_venue_courseName));
 		assertEquals("王教练", text(detail, R.id.tv_course_venue_coachName));
+		assertEquals("13900001111", text(detail, R.id.tv_course_information_telephone));
 		assertEquals("力健健身三楼", text(detail, R.id.tv_course_information_address));
 		assertEquals("2020-01-01", text(detail, R.id.tv_course_venue_createDate));
 		assertEquals("动感单车课程", text(detail, R.id.tv_course_information_content));
@@ -79,5 +82,17 @@ public class CoursesTest extends AppTestBase {
 		Activity table = open(main, R.id.ib_course_list);
 		assertOpens(table, LoginActivity.class);
 		assertEquals("请先登录", toast());
+	}
+
+	@Test
+	public void withoutPhoneStateTheTableAndTheListFailAloud() {
+		Activity main = loggedIn("admin", "123456");
+		denyPhoneState();
+		open(main, R.id.ib_course_list);
+		waitForToast("课表获取失败!");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		open(main, R.id.ib_course_maintenance);
+		waitForToast("课程信息获取失败!");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

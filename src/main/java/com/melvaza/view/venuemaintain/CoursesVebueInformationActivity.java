@@ -143,16 +143,16 @@ public class CoursesVebueInformationActivity extends Activity implements
 		{
 			String coachName = courseDetail.getString("coachName");
 			String courseName = courseDetail.getString("courseName");
-			String mobilePhone = courseDetail.getString("coachName");
+			String mobilePhone = courseDetail.getString("mobilePhone");
 			String bz = courseDetail.getString("bz");
 			String address = courseDetail.getString("address");
 			String createDate = courseDetail.getString("establishTime");
 			String desc = courseDetail.getString("courseDesc");
 			String courseType = courseDetail.getString("courseType");
 			String venueName = courseDetail.getString("gymName");
-			telephoneText.setText(coachName);
+			telephoneText.setText(mobilePhone);
 			courseNameText2.setText(courseName);
-			coachNameText.setText(mobilePhone);
+			coachNameText.setText(coachName);
 			// org.json returns the string "null" for a JSON null. In that case bz is skipped and
 			// the label keeps its layout text.
 			if (!bz.equals("null"))
@@ -270,8 +270,23 @@ public class CoursesVebueInformationActivity extends Activity implements
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		mapView.onDestroy();
 		ImageLoader.getInstance().clearMemoryCache();
 		ImageLoader.getInstance().clearDiskCache();
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		mapView.onResume();
 	}
 
 }
