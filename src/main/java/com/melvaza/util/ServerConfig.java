@@ -18,6 +18,7 @@ public class ServerConfig {
 			ClassLoader classLoader = activity.getClassLoader();
 			InputStream in = classLoader.getResourceAsStream("project.properties");
 			props.load(in);
+			in.close();
 			
 			ip = props.getProperty("ip");
 		} catch (IOException e) {
@@ -32,6 +33,7 @@ public class ServerConfig {
 			ClassLoader classLoader = activity.getClassLoader();
 			InputStream in = classLoader.getResourceAsStream("project.properties");
 			props.load(in);
+			in.close();
 			
 			webPort = props.getProperty("webport");
 		} catch (IOException e) {
@@ -46,6 +48,7 @@ public class ServerConfig {
 			ClassLoader classLoader = activity.getClassLoader();
 			InputStream in = classLoader.getResourceAsStream("project.properties");
 			props.load(in);
+			in.close();
 			
 			serverType = props.getProperty("type");
 		} catch (IOException e) {

@@ -81,6 +81,9 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.b();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		super.onDestroy();
 	}
 
@@ -204,6 +207,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 				mediaPlayer.prepare();
 			} catch (IOException e) {
 				// With no player, playBeepAndVibrate skips the beep.
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 		}

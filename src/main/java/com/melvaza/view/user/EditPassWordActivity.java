@@ -121,7 +121,7 @@ public class EditPassWordActivity extends BaseActivity {
 					.toString();
 			// Checks run in order and only the first failing one is shown. A request is sent only
 			// when every check passes.
-			if (formerPassword == null) {
+			if (formerPassword == null || formerPassword.equals("")) {
 				promptView.setVisibility(View.VISIBLE);
 				promptView.setText("密码不能为空");
 				promptView.setTextColor(Color.WHITE);

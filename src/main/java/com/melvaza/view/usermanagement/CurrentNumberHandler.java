@@ -9,6 +9,9 @@ import com.melvaza.adapter.MemberListAdapter;
 import com.melvaza.model.DetailInfo;
 import com.melvaza.util.ResponseHandler;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -37,6 +40,8 @@ class CurrentNumberHandler extends Handler {
                     JSONObject jsonObject = activity.responseJson
                             .getJSONObject("data");
                     JSONArray dataArray = jsonObject.getJSONArray("list");
+                    // Rows join members only once the whole page has parsed.
+                    List<DetailInfo> page = new ArrayList<DetailInfo>();
                     for (int i = 0; i < dataArray.length(); i++) {
                         JSONObject homeResult = (JSONObject) dataArray.get(i);
                         DetailInfo info = new DetailInfo();
@@ -49,8 +54,9 @@ class CurrentNumberHandler extends Handler {
                         info.setCategory(homeResult.getString("totalTimes"));
                         info.setContent(homeResult.getString("realPhoto"));
                         info.setRemark(homeResult.getString("status"));
-                        activity.members.add(info);
+                        page.add(info);
                     }
+                    activity.members.addAll(page);
                     activity.peopleNumText
                             .setText(jsonObject.getString("totalNum"));
                     // A new adapter over the whole accumulated list is set each time.
@@ -83,6 +89,7 @@ class CurrentNumberHandler extends Handler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.memberList.onRefreshComplete();
         } finally {
             activity.progressDialog.dismiss();
         }
