@@ -19,7 +19,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.melvaza.view.MainActivity;
 import com.melvaza.view.qrcode.CodeVerificationActivity;
 import com.melvaza.view.qrcode.MipcaActivityCapture;
-import com.mining.app.zxing.a.c;
+import com.mining.app.zxing.camera.CameraManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -57,9 +57,9 @@ public class ScanTest extends AppTestBase {
 
 	/** The camera the capture screen opened (Robolectric's shadow camera), or null. */
 	private static Camera camera() throws Exception {
-		Field field = c.class.getDeclaredField("camera");
+		Field field = CameraManager.class.getDeclaredField("camera");
 		field.setAccessible(true);
-		return (Camera) field.get(c.a());
+		return (Camera) field.get(CameraManager.get());
 	}
 
 	/** Hands the camera's preview callback an NV21 frame showing text as a QR code, or a blank one. */

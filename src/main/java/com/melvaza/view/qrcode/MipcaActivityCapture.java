@@ -17,7 +17,9 @@ import android.widget.Toast;
 
 import com.google.zxing.Result;
 import com.melvaza.R;
-import com.mining.app.zxing.b.g;
+import com.mining.app.zxing.camera.CameraManager;
+import com.mining.app.zxing.decoding.DecodeHandler;
+import com.mining.app.zxing.decoding.InactivityTimer;
 import com.mining.app.zxing.view.ViewfinderView;
 
 import java.io.IOException;
@@ -29,7 +31,7 @@ import java.util.Vector;
  */
 public class MipcaActivityCapture extends Activity implements SurfaceHolder.Callback {
 
-	private g inactivityTimer;
+	private InactivityTimer inactivityTimer;
 	private MediaPlayer mediaPlayer;
 	private boolean playBeep;
 	private boolean vibrate;
@@ -43,10 +45,10 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	private Vector decodeFormats;
 	private String characterSet;
 	/**
-	 * Created once the camera opens in initCamera. onPause calls handler.a() and then nulls it, so
+	 * Created once the camera opens in initCamera. onPause calls handler.quit() and then nulls it, so
 	 * each resume builds a fresh one.
 	 */
-	private com.mining.app.zxing.b.a handler;
+	private DecodeHandler handler;
 	/** When the beep has finished playing, rewind to queue up another one. */
 	private final MediaPlayer.OnCompletionListener beepListener = new BeepCompletionListener(
 			this);
@@ -60,7 +62,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	}
 
 	public void drawViewfinder() {
-		viewfinderView.a();
+		viewfinderView.drawViewfinder();
 
 	}
 
@@ -70,17 +72,17 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_capture);
-		com.mining.app.zxing.a.c.a(getApplication());
+		CameraManager.init(getApplication());
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
 		Button mButtonBack = (Button) findViewById(R.id.button_back);
 		mButtonBack.setOnClickListener(new BackClickListener(this));
 		hasSurface = false;
-		inactivityTimer = new g(this);
+		inactivityTimer = new InactivityTimer(this);
 	}
 
 	@Override
 	protected void onDestroy() {
-		inactivityTimer.b();
+		inactivityTimer.shutdown();
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 		}
@@ -91,10 +93,10 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	protected void onPause() {
 		super.onPause();
 		if (handler != null) {
-			handler.a();
+			handler.quit();
 			handler = null;
 		}
-		com.mining.app.zxing.a.c.a().b();
+		CameraManager.get().closeDriver();
 	}
 
 	@Override
@@ -153,7 +155,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 
 	private void initCamera(SurfaceHolder surfaceHolder) {
 		try {
-			com.mining.app.zxing.a.c.a().a(surfaceHolder);
+			CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
 			// If the camera cannot be opened, no decoder handler is created and no scans arrive.
 			return;
@@ -161,15 +163,15 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 			return;
 		}
 		if (handler == null) {
-			handler = new com.mining.app.zxing.b.a(MipcaActivityCapture.this,
+			handler = new DecodeHandler(MipcaActivityCapture.this,
 					decodeFormats, characterSet);
 		}
 	}
 
-	public void handleDecode(Result obj, Bitmap barcode) {
-		inactivityTimer.a();
+	public void handleDecode(Result result, Bitmap barcode) {
+		inactivityTimer.onActivity();
 		playBeepAndVibrate();
-		String resultString = obj.getText();
+		String resultString = result.getText();
 		if (resultString.equals("")) {
 			Toast.makeText(MipcaActivityCapture.this, "扫描失败！",
 					Toast.LENGTH_SHORT).show();

@@ -1,4 +1,4 @@
-package com.mining.app.zxing.a;
+package com.mining.app.zxing.camera;
 
 import android.content.Context;
 import android.hardware.Camera;
@@ -7,29 +7,29 @@ import android.view.SurfaceHolder;
 import java.io.IOException;
 
 /** Camera manager: one shared back camera that previews on the capture screen's surface. */
-public final class c {
-	private static c manager;
+public final class CameraManager {
+	private static CameraManager manager;
 
 	private final Context context;
 	private Camera camera;
 
-	private c(Context context) {
+	private CameraManager(Context context) {
 		this.context = context;
 	}
 
 	/** Creates the shared manager the first time; later calls keep the first one. */
-	public static void a(Context context) {
+	public static void init(Context context) {
 		if (manager == null) {
-			manager = new c(context);
+			manager = new CameraManager(context);
 		}
 	}
 
-	public static c a() {
+	public static CameraManager get() {
 		return manager;
 	}
 
 	/** Opens the camera, if none is open, and starts its preview on the holder's surface. */
-	public void a(SurfaceHolder holder) throws IOException {
+	public void openDriver(SurfaceHolder holder) throws IOException {
 		if (camera != null) {
 			return;
 		}
@@ -41,14 +41,14 @@ public final class c {
 		try {
 			camera.setPreviewDisplay(holder);
 		} catch (IOException e) {
-			b();
+			closeDriver();
 			throw e;
 		}
 		camera.startPreview();
 	}
 
 	/** Stops the preview, releases the camera and forgets it. */
-	public void b() {
+	public void closeDriver() {
 		if (camera != null) {
 			camera.stopPreview();
 			camera.release();
@@ -57,14 +57,14 @@ public final class c {
 	}
 
 	/** Asks for the next preview frame to go to the callback, once. */
-	public void a(Camera.PreviewCallback callback) {
+	public void requestPreviewFrame(Camera.PreviewCallback callback) {
 		if (camera != null) {
 			camera.setOneShotPreviewCallback(callback);
 		}
 	}
 
 	/** The size of each preview frame, or null when no camera is open. */
-	public Camera.Size c() {
+	public Camera.Size getPreviewSize() {
 		return camera == null ? null : camera.getParameters().getPreviewSize();
 	}
 }

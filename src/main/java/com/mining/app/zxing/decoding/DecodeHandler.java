@@ -1,4 +1,4 @@
-package com.mining.app.zxing.b;
+package com.mining.app.zxing.decoding;
 
 import android.hardware.Camera;
 import android.os.Handler;
@@ -12,19 +12,20 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.melvaza.view.qrcode.MipcaActivityCapture;
+import com.mining.app.zxing.camera.CameraManager;
 
 import java.util.Hashtable;
 import java.util.Vector;
 
 /** Decode handler: asks the camera for one frame at a time and decodes it on the main thread. */
-public final class a extends Handler implements Camera.PreviewCallback {
+public final class DecodeHandler extends Handler implements Camera.PreviewCallback {
 	private final MipcaActivityCapture activity;
 	private final MultiFormatReader reader = new MultiFormatReader();
 	/** True while a frame has been asked for and not yet handled. */
 	private boolean waiting;
 	private boolean quit;
 
-	public a(MipcaActivityCapture activity, Vector decodeFormats, String characterSet) {
+	public DecodeHandler(MipcaActivityCapture activity, Vector decodeFormats, String characterSet) {
 		super(Looper.getMainLooper());
 		this.activity = activity;
 		Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
@@ -42,7 +43,7 @@ public final class a extends Handler implements Camera.PreviewCallback {
 	private void requestFrame() {
 		if (!quit) {
 			waiting = true;
-			com.mining.app.zxing.a.c.a().a(this);
+			CameraManager.get().requestPreviewFrame(this);
 		}
 	}
 
@@ -52,7 +53,7 @@ public final class a extends Handler implements Camera.PreviewCallback {
 			return;
 		}
 		waiting = false;
-		Camera.Size size = com.mining.app.zxing.a.c.a().c();
+		Camera.Size size = CameraManager.get().getPreviewSize();
 		if (size == null) {
 			return;
 		}
@@ -78,7 +79,7 @@ public final class a extends Handler implements Camera.PreviewCallback {
 	}
 
 	/** Stops decoding: no more frames are asked for or handled. */
-	public void a() {
+	public void quit() {
 		quit = true;
 		removeCallbacksAndMessages(null);
 	}
