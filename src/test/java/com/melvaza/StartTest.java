@@ -45,9 +45,9 @@ public class StartTest extends AppTestBase {
 	@Test
 	public void aSavedAccountLogsInAgainAndStays() {
 		MainActivity main = loggedIn("admin", "123456");
-		assertEquals("g1", AppConfig.lastStatus.getCode());
-		assertEquals("m1", AppConfig.lastStatus.getDetail());
-		assertFalse(AppConfig.lastStatus.getMessage().isEmpty());
+		assertEquals("g1", AppConfig.lastStatus.getId());
+		assertEquals("m1", AppConfig.lastStatus.getMerchantId());
+		assertFalse(AppConfig.lastStatus.getToken().isEmpty());
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertFalse(main.isFinishing());
 	}
@@ -126,7 +126,7 @@ public class StartTest extends AppTestBase {
 		assertOpens(userInfo, LoginActivity.class);
 		assertEquals("", account().getString("account", ""));
 		assertEquals("0", AppConfig.loginState);
-		assertNull(AppConfig.lastStatus.getCode());
+		assertNull(AppConfig.lastStatus.getId());
 		assertTrue(userInfo.isFinishing());
 	}
 

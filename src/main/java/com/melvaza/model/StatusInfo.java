@@ -1,25 +1,25 @@
 package com.melvaza.model;
 
 public class StatusInfo {
-	public String code;
-	public String message;
-	public String detail;
-	public String getCode() {
-		return code;
+	public String id;
+	public String token;
+	public String merchantId;
+	public String getId() {
+		return id;
 	}
-	public void setCode(String code) {
-		this.code = code;
+	public void setId(String id) {
+		this.id = id;
 	}
-	public String getMessage() {
-		return message;
+	public String getToken() {
+		return token;
 	}
-	public void setMessage(String message) {
-		this.message = message;
+	public void setToken(String token) {
+		this.token = token;
 	}
-	public String getDetail() {
-		return detail;
+	public String getMerchantId() {
+		return merchantId;
 	}
-	public void setDetail(String detail) {
-		this.detail = detail;
+	public void setMerchantId(String merchantId) {
+		this.merchantId = merchantId;
 	}
 }

@@ -38,8 +38,8 @@ class LoginHandler extends Handler {
 				JSONObject Json = activity.response.getJSONObject("data")
 						.getJSONObject("entity");
 				StatusInfo si = new StatusInfo();
-				si.setCode(Json.getString("gymId"));
-				si.setMessage(Json.getString("sessionId"));
+				si.setId(Json.getString("gymId"));
+				si.setToken(Json.getString("sessionId"));
 				AppConfig.lastStatus = si;
 
 				// 保存至sp

@@ -32,7 +32,7 @@ class LoginThread extends Thread {
 			JSONObject spHeader = new JSONObject();
 			activity.response = activity.apiClient.postRequest(activity,
 					"/inter/merchant_login.action", deviceId, data, spHeader,
-					"MERCHANT0001", AppConfig.lastStatus.getMessage());
+					"MERCHANT0001", AppConfig.lastStatus.getToken());
 
 			JSONObject head = activity.response.getJSONObject("rspHeader");
 			if (head == null) {

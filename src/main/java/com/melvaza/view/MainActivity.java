@@ -92,32 +92,32 @@ public class MainActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.ib_userinfo:// 点击进入个人资料
 			// 判断手机是否登录，
-			if (AppConfig.lastStatus.getCode()!=null) {
+			if (AppConfig.lastStatus.getId()!=null) {
 			startActivity(new Intent(MainActivity.this,UserInfoActivity.class));
 			}
 			break;
 		case R.id.ib_user_management:// 进入场馆用户管理
 			// 判断手机是否登录，
-			if (AppConfig.lastStatus.getCode()!=null) {
+			if (AppConfig.lastStatus.getId()!=null) {
 			startActivity(new Intent(MainActivity.this,
 					CurrentNumberActivity.class));
 			}
 			break;
 		case R.id.ib_venue_info:// 进入场馆信息维护
 			// 判断手机是否登录，
-			if (AppConfig.lastStatus.getCode()!=null) {
+			if (AppConfig.lastStatus.getId()!=null) {
 			startActivity(new Intent(MainActivity.this,
 					VebueInformationActivity.class));
 			}
 			break;
 		case R.id.ib_course_maintenance:
-			if (AppConfig.lastStatus.getCode()!=null) {
+			if (AppConfig.lastStatus.getId()!=null) {
 			startActivity(new Intent(MainActivity.this,
 					VenueMaintainActivity.class));
 			}
 			break;
 		case R.id.ib_course_list:
-			if (AppConfig.lastStatus.getCode()!=null) {
+			if (AppConfig.lastStatus.getId()!=null) {
 			startActivity(new Intent(MainActivity.this,
 					CourseListActivity.class));
 			}

@@ -28,7 +28,7 @@ class MerchantLoginThread extends Thread {
 			data.put("loginName", loginName);
 			data.put("password", password);
 			JSONObject spHeader=new JSONObject();
-			activity.response=activity.apiClient.postRequest(activity, "/inter/merchant_login.action", AppConfig.sessionState, data, spHeader, "MERCHANT0001", AppConfig.lastStatus.getMessage());
+			activity.response=activity.apiClient.postRequest(activity, "/inter/merchant_login.action", AppConfig.sessionState, data, spHeader, "MERCHANT0001", AppConfig.lastStatus.getToken());
 			
 			JSONObject head=activity.response.getJSONObject("rspHeader");
 			if(head==null){
@@ -41,9 +41,9 @@ class MerchantLoginThread extends Thread {
 						//将返回的数据保存到StatusInfo
 						JSONObject Json = activity.response.getJSONObject("data").getJSONObject("entity");
 						StatusInfo si = new StatusInfo();
-						si.setCode(Json.getString("gymId"));
-						si.setDetail(Json.getString("merchantId"));
-						si.setMessage(Json.getString("sessionId"));
+						si.setId(Json.getString("gymId"));
+						si.setMerchantId(Json.getString("merchantId"));
+						si.setToken(Json.getString("sessionId"));
 						AppConfig.lastStatus = si;
 						activity.userStore.saveCredentials(activity, loginName, password);
 						AppConfig.loginState = "1";

@@ -28,13 +28,13 @@ class CourseLoadThread extends Thread {
 			String deviceId = tm.getDeviceId();
 
 			JSONObject entity = new JSONObject();
-			entity.put("gymnasiumId", AppConfig.lastStatus.getCode());
+			entity.put("gymnasiumId", AppConfig.lastStatus.getId());
 
 			JSONObject header = new JSONObject();
 			activity.courseResponse = activity.apiClient.postRequest(activity,
 					"/inter/merchant_getCurrentWeekCourseTable.action",
 					deviceId, entity, header, "MERCHANT0007",
-					AppConfig.lastStatus.getMessage());
+					AppConfig.lastStatus.getToken());
 
 			JSONObject rspHeader = activity.courseResponse
 					.getJSONObject("rspHeader");

@@ -28,13 +28,13 @@ class ScanMemberThread extends Thread {
 
 			JSONObject entity = new JSONObject();
 			entity.put("memberId", this.memberId);
-			entity.put("merchantId",AppConfig.lastStatus.getCode());
+			entity.put("merchantId",AppConfig.lastStatus.getId());
 			
 			JSONObject header = new JSONObject();
 
 			activity.scanResponse = activity.apiClient.postRequest(activity,
 					"/inter/merchant_scanMember.action", AppConfig.sessionState,
-					entity, header, "MERCHANT0002",AppConfig.lastStatus.getMessage());
+					entity, header, "MERCHANT0002",AppConfig.lastStatus.getToken());
 			JSONObject rspHeader = activity.scanResponse
 					.getJSONObject("rspHeader");
 			if (rspHeader == null) {

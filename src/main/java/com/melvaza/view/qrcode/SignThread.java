@@ -36,12 +36,12 @@ class SignThread extends Thread {
 				activity.signResponse = activity.apiClient.postRequest(activity,
 						"/inter/merchant_signIn.action",
 						AppConfig.sessionState, entity, header, "MERCHANT0003",
-						AppConfig.lastStatus.getMessage());
+						AppConfig.lastStatus.getToken());
 			} else if (type.equals("2")) {
 				activity.signResponse = activity.apiClient.postRequest(activity,
 						"/inter/merchant_signOut.action",
 						AppConfig.sessionState, entity, header, "MERCHANT0004",
-						AppConfig.lastStatus.getMessage());
+						AppConfig.lastStatus.getToken());
 			}
 
 			// Any other type sends no request and leaves signResponse as it was. A null reply ends

@@ -33,7 +33,7 @@ class PasswordUpdateThread extends Thread {
             TelephonyManager deviceId = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);// 获取设备ID
             String deviceID = deviceId.getDeviceId();
             JSONObject bodyJSON = new JSONObject();
-            bodyJSON.put("merchantId", AppConfig.lastStatus.getDetail());
+            bodyJSON.put("merchantId", AppConfig.lastStatus.getMerchantId());
             bodyJSON.put("oldPassword", oldPassword);
             bodyJSON.put("newPassword", newPassword);
             /** 初始化一个JSONObject对象当作网络请求POST体的转载容器 */
@@ -45,7 +45,7 @@ class PasswordUpdateThread extends Thread {
             activity.responseJson = activity.apiClient.postRequest(
                     activity,
                     "/inter/merchant_updateMerchantPassword.action",
-                    deviceID, bodyJSON, tag, "MERCHANT0010",AppConfig.lastStatus.getMessage());
+                    deviceID, bodyJSON, tag, "MERCHANT0010",AppConfig.lastStatus.getToken());
             // Only rspCode "0000" counts as success.
             if (activity.responseJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
                 activity.sendResult(4);

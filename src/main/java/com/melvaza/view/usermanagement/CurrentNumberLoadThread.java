@@ -30,7 +30,7 @@ class CurrentNumberLoadThread extends Thread {
             String deviceID = deviceId.getDeviceId();
             /** 初始化一个JSONObject对象当作网络请求POST体 */
             JSONObject bodyJSON = new JSONObject();
-            bodyJSON.put("merchantId", AppConfig.lastStatus.getCode());
+            bodyJSON.put("merchantId", AppConfig.lastStatus.getId());
             /** 初始化一个JSONObject对象当作网络请求POST体的转载容器 */
             JSONObject tag = new JSONObject();
             // The page to fetch, taken from activity.pageNo when the thread runs.
@@ -42,7 +42,7 @@ class CurrentNumberLoadThread extends Thread {
                     "/inter/merchant_getCurrentMember.action",
                     deviceID, bodyJSON, tag,
                     "MERCHANT0005",
-                    AppConfig.lastStatus.getMessage()
+                    AppConfig.lastStatus.getToken()
             );
             JSONObject rspHeader = activity.responseJson
                     .getJSONObject("rspHeader");

@@ -30,11 +30,11 @@ class VenueInfoLoader extends Thread {
 			TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 			String deviceId = tm.getDeviceId();// 获取智能设备唯一编号
 			JSONObject body = new JSONObject();
-			body.put("merchantId", AppConfig.lastStatus.getDetail());// 商家ID
+			body.put("merchantId", AppConfig.lastStatus.getMerchantId());// 商家ID
 			JSONObject mybody = new JSONObject();
 			activity.response = activity.requestSender.postRequest(activity, "/inter/merchant_getMerchantMsg.action",
 					deviceId, body, mybody, "MERCHANT0006",
-					AppConfig.lastStatus.getMessage());
+					AppConfig.lastStatus.getToken());
 			JSONObject rspHeader = activity.response.getJSONObject("rspHeader");
 			String statusString = rspHeader.getString("rspCode");
 			if (statusString.equals("0000"))

@@ -30,7 +30,7 @@ class CourseDetailLoader extends
 			JSONObject mybody = new JSONObject();
 			activity.response = activity.requestSender.postRequest(activity, "/inter/course_viewCourseDetail.action",
 					AppConfig.sessionState, body, mybody, "MERCHANT0009",
-					AppConfig.lastStatus.getMessage());
+					AppConfig.lastStatus.getToken());
 			JSONObject rspHeader = activity.response
 					.getJSONObject("rspHeader");
 			if (rspHeader == null)

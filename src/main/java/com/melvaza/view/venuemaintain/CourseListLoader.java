@@ -32,12 +32,12 @@ class CourseListLoader extends Thread
 			// getDeviceId needs the READ_PHONE_STATE permission.
 			String deviceId = tm.getDeviceId();// 获取智能设备唯一编号
 			JSONObject body = new JSONObject();
-			body.put("gymnasiumId", AppConfig.lastStatus.getDetail());// 商家ID
+			body.put("gymnasiumId", AppConfig.lastStatus.getMerchantId());// 商家ID
 			JSONObject mybody = new JSONObject();
 			mybody.put("pageno", activity.pageNo);
 			activity.response = activity.requestSender.postRequest(activity, "/inter/course_viewCourseList.action",
 					deviceId, body, mybody, "MERCHANT0008",
-					AppConfig.lastStatus.getMessage());
+					AppConfig.lastStatus.getToken());
 			JSONObject rspHeader = activity.response.getJSONObject("rspHeader");
 			String statusString = rspHeader.getString("rspCode");
 			if (statusString.equals("0000"))
