@@ -2,88 +2,88 @@ package com.melvaza.model;
 
 public class ScheduleInfo {
 	public String venueName; // 场馆名称
-	public String startTime; // 开始时间
-	public String endTime; // 结束时间
-	public String[] weekDays; // 星期几
-	public String coachName; // 教练名称
-	public String[] tags; // 标签
-	public Double price; // 原价
-	public Double discount; // 折扣价
-	public String place; // 地点
-	public String remark; // 备注or简介
-	public String status;
-	public String code; // 活动code
+	public String address; // 地址
+	public String phone; // 电话
+	public String[] titles; // 服务项目
+	public String description; // 简介
+	public String[] photos; // 照片
+	public Double latitude; // 纬度
+	public Double longitude; // 经度
+	public String establishTime; // 成立时间
+	public String contactPerson; // 联系人
+	public String contactPhone; // 联系电话
+	public String backPhoto; // 背景图
 	
 	public String getVenueName() {
 		return venueName;
 	}
-	public void setPrice(Double price) {
-		this.price = price;
+	public void setLatitude(Double latitude) {
+		this.latitude = latitude;
 	}
 	public void setVenueName(String venueName) {
 		this.venueName = venueName;
 	}
-	public void setWeekDays(String[] weekDays) {
-		this.weekDays = weekDays;
+	public void setTitles(String[] titles) {
+		this.titles = titles;
 	}
-	public String getStartTime() {
-		return startTime;
+	public String getAddress() {
+		return address;
 	}
-	public void setDiscount(Double discount) {
-		this.discount = discount;
+	public void setLongitude(Double longitude) {
+		this.longitude = longitude;
 	}
-	public void setStartTime(String startTime) {
-		this.startTime = startTime;
+	public void setAddress(String address) {
+		this.address = address;
 	}
-	public void setTags(String[] tags) {
-		this.tags = tags;
+	public void setPhotos(String[] photos) {
+		this.photos = photos;
 	}
-	public String getEndTime() {
-		return endTime;
+	public String getPhone() {
+		return phone;
 	}
-	public void setEndTime(String endTime) {
-		this.endTime = endTime;
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
-	public String[] getWeekDays() {
-		return weekDays;
+	public String[] getTitles() {
+		return titles;
 	}
-	public void setCoachName(String coachName) {
-		this.coachName = coachName;
+	public void setDescription(String description) {
+		this.description = description;
 	}
-	public String getCoachName() {
-		return coachName;
+	public String getDescription() {
+		return description;
 	}
-	public void setPlace(String place) {
-		this.place = place;
+	public void setEstablishTime(String establishTime) {
+		this.establishTime = establishTime;
 	}
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setContactPerson(String contactPerson) {
+		this.contactPerson = contactPerson;
 	}
-	public String[] getTags() {
-		return tags;
+	public String[] getPhotos() {
+		return photos;
 	}
-	public Double getPrice() {
-		return price;
+	public Double getLatitude() {
+		return latitude;
 	}
-	public void setStatus(String status) {
-		this.status = status;
+	public void setContactPhone(String contactPhone) {
+		this.contactPhone = contactPhone;
 	}
-	public Double getDiscount() {
-		return discount;
+	public Double getLongitude() {
+		return longitude;
 	}
-	public void setCode(String code) {
-		this.code = code;
+	public void setBackPhoto(String backPhoto) {
+		this.backPhoto = backPhoto;
 	}
-	public String getPlace() {
-		return place;
+	public String getEstablishTime() {
+		return establishTime;
 	}
-	public String getRemark() {
-		return remark;
+	public String getContactPerson() {
+		return contactPerson;
 	}
-	public String getStatus() {
-		return status;
+	public String getContactPhone() {
+		return contactPhone;
 	}
-	public String getCode() {
-		return code;
+	public String getBackPhoto() {
+		return backPhoto;
 	}
 }

@@ -82,9 +82,9 @@ public class VebueInformationActivity extends Activity implements
 	{
 		int i = 0;
 		venueNameText.setText(venueInfo.getVenueName());
-		addressText.setText(venueInfo.getStartTime());
-		telephoneText.setText(venueInfo.getEndTime());
-		String[] project = venueInfo.getWeekDays();
+		addressText.setText(venueInfo.getAddress());
+		telephoneText.setText(venueInfo.getPhone());
+		String[] project = venueInfo.getTitles();
 		int i1 = 0;
 		while (i1 < project.length)
 		{
@@ -111,8 +111,8 @@ public class VebueInformationActivity extends Activity implements
 			}
 			i1++;
 		}
-		contentText.setText(venueInfo.getCoachName());
-		String[] photos = venueInfo.getTags();
+		contentText.setText(venueInfo.getDescription());
+		String[] photos = venueInfo.getPhotos();
 		// Each photo is one screen wide plus a 10px left margin, so three photos on a 1080px
 		// screen need a 3270px row. Views are only appended, so a second call duplicates the
 		// photos.
@@ -129,8 +129,8 @@ public class VebueInformationActivity extends Activity implements
 			imagesLayout.addView(bitmap);
 		}
 		
-		latitude = venueInfo.getPrice();
-		longitude = venueInfo.getDiscount();
+		latitude = venueInfo.getLatitude();
+		longitude = venueInfo.getLongitude();
 
 		// Both values are unboxed, so a null throws. A coordinate of exactly 0 skips the camera
 		// move and the marker.
@@ -144,11 +144,11 @@ public class VebueInformationActivity extends Activity implements
 		}
 
 
-		createDateText.setText(venueInfo.getPlace());
-		contactPersonText.setText(venueInfo.getRemark());
-		contactPhoneText.setText(venueInfo.getStatus());
+		createDateText.setText(venueInfo.getEstablishTime());
+		contactPersonText.setText(venueInfo.getContactPerson());
+		contactPhoneText.setText(venueInfo.getContactPhone());
 		
-		String backPhoto=venueInfo.getCode();
+		String backPhoto=venueInfo.getBackPhoto();
 		ImageLoader.getInstance().displayImage(backPhoto, venueImage);
 	}
 

@@ -41,16 +41,16 @@ class VenueInfoHandler extends Handler {
 					JSONObject entity = data.getJSONObject("entity");
 					activity.venueInfo = new ScheduleInfo();
 					activity.venueInfo.setVenueName(entity.getString("gymName"));
-					activity.venueInfo.setStartTime(entity.getString("address"));
-					activity.venueInfo.setEndTime(entity.getString("phone"));
+					activity.venueInfo.setAddress(entity.getString("address"));
+					activity.venueInfo.setPhone(entity.getString("phone"));
 					JSONArray ja = entity.getJSONArray("titles");
 					String[] project = new String[ja.length()];
 					for (int j = 0; j < ja.length(); j++)
 					{
 						project[j] = ja.getString(j);
 					}
-					activity.venueInfo.setWeekDays(project);
-					activity.venueInfo.setCoachName(entity.getString("gymDesc"));
+					activity.venueInfo.setTitles(project);
+					activity.venueInfo.setDescription(entity.getString("gymDesc"));
 					
 					JSONArray ja1 = entity.getJSONArray("gymPhotos");
 					String[] imgs = new String[ja1.length()];
@@ -58,18 +58,18 @@ class VenueInfoHandler extends Handler {
 					{
 						imgs[j] = ja1.getString(j);
 					}
-					activity.venueInfo.setTags(imgs);
+					activity.venueInfo.setPhotos(imgs);
 					
 					// Coordinates arrive as strings, so "30.25" parses to 30.25. A non-numeric
 					// value throws NumberFormatException here.
 					Double latitude = Double.parseDouble(entity.getString("latitude"));
-					activity.venueInfo.setPrice(latitude);
+					activity.venueInfo.setLatitude(latitude);
 					Double longitude = Double.parseDouble(entity.getString("loggitude"));
-					activity.venueInfo.setDiscount(longitude);
-					activity.venueInfo.setPlace(entity.getString("establishTime"));
-					activity.venueInfo.setRemark(entity.getString("contacePerson"));
-					activity.venueInfo.setStatus(entity.getString("phone"));
-					activity.venueInfo.setCode(entity.getString("backPhoto"));
+					activity.venueInfo.setLongitude(longitude);
+					activity.venueInfo.setEstablishTime(entity.getString("establishTime"));
+					activity.venueInfo.setContactPerson(entity.getString("contacePerson"));
+					activity.venueInfo.setContactPhone(entity.getString("phone"));
+					activity.venueInfo.setBackPhoto(entity.getString("backPhoto"));
 					activity.showVenueInfo();
 				}
 				catch (Exception e)
