@@ -9,5 +9,5 @@ public class AppConfig {
 	public static String loginState = "0";
 	public static StatusInfo lastStatus = new StatusInfo();
 	
-	public static String sessionState = "0";
+	public static String deviceId = "0";
 }

@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity {
 	protected void initData() {
 		//获取唯一识别码
 		try {
-			AppConfig.sessionState = ((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).getDeviceId();
+			AppConfig.deviceId = ((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).getDeviceId();
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		}

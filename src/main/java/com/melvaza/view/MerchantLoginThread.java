@@ -28,7 +28,7 @@ class MerchantLoginThread extends Thread {
 			data.put("loginName", loginName);
 			data.put("password", password);
 			JSONObject spHeader=new JSONObject();
-			activity.response=activity.apiClient.postRequest(activity, "/inter/merchant_login.action", AppConfig.sessionState, data, spHeader, "MERCHANT0001", AppConfig.lastStatus.getToken());
+			activity.response=activity.apiClient.postRequest(activity, "/inter/merchant_login.action", AppConfig.deviceId, data, spHeader, "MERCHANT0001", AppConfig.lastStatus.getToken());
 			
 			JSONObject head=activity.response.getJSONObject("rspHeader");
 			if(head==null){

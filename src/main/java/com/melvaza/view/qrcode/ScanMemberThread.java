@@ -33,7 +33,7 @@ class ScanMemberThread extends Thread {
 			JSONObject header = new JSONObject();
 
 			activity.scanResponse = activity.apiClient.postRequest(activity,
-					"/inter/merchant_scanMember.action", AppConfig.sessionState,
+					"/inter/merchant_scanMember.action", AppConfig.deviceId,
 					entity, header, "MERCHANT0002",AppConfig.lastStatus.getToken());
 			JSONObject rspHeader = activity.scanResponse
 					.getJSONObject("rspHeader");

@@ -35,12 +35,12 @@ class SignThread extends Thread {
 			if (type.equals("1")) {
 				activity.signResponse = activity.apiClient.postRequest(activity,
 						"/inter/merchant_signIn.action",
-						AppConfig.sessionState, entity, header, "MERCHANT0003",
+						AppConfig.deviceId, entity, header, "MERCHANT0003",
 						AppConfig.lastStatus.getToken());
 			} else if (type.equals("2")) {
 				activity.signResponse = activity.apiClient.postRequest(activity,
 						"/inter/merchant_signOut.action",
-						AppConfig.sessionState, entity, header, "MERCHANT0004",
+						AppConfig.deviceId, entity, header, "MERCHANT0004",
 						AppConfig.lastStatus.getToken());
 			}
 

@@ -29,7 +29,7 @@ class CourseDetailLoader extends
 			body.put("courseId", venueId);
 			JSONObject mybody = new JSONObject();
 			activity.response = activity.requestSender.postRequest(activity, "/inter/course_viewCourseDetail.action",
-					AppConfig.sessionState, body, mybody, "MERCHANT0009",
+					AppConfig.deviceId, body, mybody, "MERCHANT0009",
 					AppConfig.lastStatus.getToken());
 			JSONObject rspHeader = activity.response
 					.getJSONObject("rspHeader");
