@@ -29,9 +29,9 @@ class LoginThread extends Thread {
 			JSONObject data = new JSONObject();
 			data.put("loginName", loginName);
 			data.put("password", password);
-			JSONObject spHeader = new JSONObject();
+			JSONObject pager = new JSONObject();
 			activity.response = activity.apiClient.postRequest(activity,
-					"/inter/merchant_login.action", deviceId, data, spHeader,
+					"/inter/merchant_login.action", deviceId, data, pager,
 					"MERCHANT0001", AppConfig.lastStatus.getToken());
 
 			JSONObject head = activity.response.getJSONObject("rspHeader");

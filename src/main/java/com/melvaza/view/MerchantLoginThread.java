@@ -27,8 +27,8 @@ class MerchantLoginThread extends Thread {
 			JSONObject data=new JSONObject();
 			data.put("loginName", loginName);
 			data.put("password", password);
-			JSONObject spHeader=new JSONObject();
-			activity.response=activity.apiClient.postRequest(activity, "/inter/merchant_login.action", AppConfig.deviceId, data, spHeader, "MERCHANT0001", AppConfig.lastStatus.getToken());
+			JSONObject pager=new JSONObject();
+			activity.response=activity.apiClient.postRequest(activity, "/inter/merchant_login.action", AppConfig.deviceId, data, pager, "MERCHANT0001", AppConfig.lastStatus.getToken());
 			
 			JSONObject head=activity.response.getJSONObject("rspHeader");
 			if(head==null){

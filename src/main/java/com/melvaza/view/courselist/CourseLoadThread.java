@@ -30,10 +30,10 @@ class CourseLoadThread extends Thread {
 			JSONObject entity = new JSONObject();
 			entity.put("gymnasiumId", AppConfig.lastStatus.getId());
 
-			JSONObject header = new JSONObject();
+			JSONObject pager = new JSONObject();
 			activity.courseResponse = activity.apiClient.postRequest(activity,
 					"/inter/merchant_getCurrentWeekCourseTable.action",
-					deviceId, entity, header, "MERCHANT0007",
+					deviceId, entity, pager, "MERCHANT0007",
 					AppConfig.lastStatus.getToken());
 
 			JSONObject rspHeader = activity.courseResponse

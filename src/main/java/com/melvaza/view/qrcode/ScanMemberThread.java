@@ -30,11 +30,11 @@ class ScanMemberThread extends Thread {
 			entity.put("memberId", this.memberId);
 			entity.put("merchantId",AppConfig.lastStatus.getId());
 			
-			JSONObject header = new JSONObject();
+			JSONObject pager = new JSONObject();
 
 			activity.scanResponse = activity.apiClient.postRequest(activity,
 					"/inter/merchant_scanMember.action", AppConfig.deviceId,
-					entity, header, "MERCHANT0002",AppConfig.lastStatus.getToken());
+					entity, pager, "MERCHANT0002",AppConfig.lastStatus.getToken());
 			JSONObject rspHeader = activity.scanResponse
 					.getJSONObject("rspHeader");
 			if (rspHeader == null) {

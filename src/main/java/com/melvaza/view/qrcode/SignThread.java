@@ -30,17 +30,17 @@ class SignThread extends Thread {
 			JSONObject entity = new JSONObject();
 
 			entity.put("reserveId", reserveId);
-			JSONObject header = new JSONObject();
+			JSONObject pager = new JSONObject();
 
 			if (type.equals("1")) {
 				activity.signResponse = activity.apiClient.postRequest(activity,
 						"/inter/merchant_signIn.action",
-						AppConfig.deviceId, entity, header, "MERCHANT0003",
+						AppConfig.deviceId, entity, pager, "MERCHANT0003",
 						AppConfig.lastStatus.getToken());
 			} else if (type.equals("2")) {
 				activity.signResponse = activity.apiClient.postRequest(activity,
 						"/inter/merchant_signOut.action",
-						AppConfig.deviceId, entity, header, "MERCHANT0004",
+						AppConfig.deviceId, entity, pager, "MERCHANT0004",
 						AppConfig.lastStatus.getToken());
 			}
 

@@ -37,7 +37,7 @@ class PasswordUpdateThread extends Thread {
             bodyJSON.put("oldPassword", oldPassword);
             bodyJSON.put("newPassword", newPassword);
             /** 初始化一个JSONObject对象当作网络请求POST体的转载容器 */
-            JSONObject tag = new JSONObject();
+            JSONObject pager = new JSONObject();
 
 
             // The response is stored on the activity before sendResult, so the handler can read
@@ -45,7 +45,7 @@ class PasswordUpdateThread extends Thread {
             activity.responseJson = activity.apiClient.postRequest(
                     activity,
                     "/inter/merchant_updateMerchantPassword.action",
-                    deviceID, bodyJSON, tag, "MERCHANT0010",AppConfig.lastStatus.getToken());
+                    deviceID, bodyJSON, pager, "MERCHANT0010",AppConfig.lastStatus.getToken());
             // Only rspCode "0000" counts as success.
             if (activity.responseJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
                 activity.sendResult(4);

@@ -32,15 +32,15 @@ class CurrentNumberLoadThread extends Thread {
             JSONObject bodyJSON = new JSONObject();
             bodyJSON.put("merchantId", AppConfig.lastStatus.getId());
             /** 初始化一个JSONObject对象当作网络请求POST体的转载容器 */
-            JSONObject tag = new JSONObject();
+            JSONObject pager = new JSONObject();
             // The page to fetch, taken from activity.pageNo when the thread runs.
-            tag.put("pageno", activity.pageNo);
+            pager.put("pageno", activity.pageNo);
 
             // Stored before any result is sent, so the handler sees this response.
             activity.responseJson = activity.apiClient.postRequest(
                     activity,
                     "/inter/merchant_getCurrentMember.action",
-                    deviceID, bodyJSON, tag,
+                    deviceID, bodyJSON, pager,
                     "MERCHANT0005",
                     AppConfig.lastStatus.getToken()
             );

@@ -31,9 +31,9 @@ class VenueInfoLoader extends Thread {
 			String deviceId = tm.getDeviceId();// 获取智能设备唯一编号
 			JSONObject body = new JSONObject();
 			body.put("merchantId", AppConfig.lastStatus.getMerchantId());// 商家ID
-			JSONObject mybody = new JSONObject();
+			JSONObject pager = new JSONObject();
 			activity.response = activity.requestSender.postRequest(activity, "/inter/merchant_getMerchantMsg.action",
-					deviceId, body, mybody, "MERCHANT0006",
+					deviceId, body, pager, "MERCHANT0006",
 					AppConfig.lastStatus.getToken());
 			JSONObject rspHeader = activity.response.getJSONObject("rspHeader");
 			String statusString = rspHeader.getString("rspCode");

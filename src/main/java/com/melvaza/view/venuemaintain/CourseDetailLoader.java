@@ -27,9 +27,9 @@ class CourseDetailLoader extends
 			JSONObject body = new JSONObject();
 			// venueId holds the value that is sent as courseId.
 			body.put("courseId", venueId);
-			JSONObject mybody = new JSONObject();
+			JSONObject pager = new JSONObject();
 			activity.response = activity.requestSender.postRequest(activity, "/inter/course_viewCourseDetail.action",
-					AppConfig.deviceId, body, mybody, "MERCHANT0009",
+					AppConfig.deviceId, body, pager, "MERCHANT0009",
 					AppConfig.lastStatus.getToken());
 			JSONObject rspHeader = activity.response
 					.getJSONObject("rspHeader");

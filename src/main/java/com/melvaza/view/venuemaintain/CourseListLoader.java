@@ -33,10 +33,10 @@ class CourseListLoader extends Thread
 			String deviceId = tm.getDeviceId();// 获取智能设备唯一编号
 			JSONObject body = new JSONObject();
 			body.put("gymnasiumId", AppConfig.lastStatus.getMerchantId());// 商家ID
-			JSONObject mybody = new JSONObject();
-			mybody.put("pageno", activity.pageNo);
+			JSONObject pager = new JSONObject();
+			pager.put("pageno", activity.pageNo);
 			activity.response = activity.requestSender.postRequest(activity, "/inter/course_viewCourseList.action",
-					deviceId, body, mybody, "MERCHANT0008",
+					deviceId, body, pager, "MERCHANT0008",
 					AppConfig.lastStatus.getToken());
 			JSONObject rspHeader = activity.response.getJSONObject("rspHeader");
 			String statusString = rspHeader.getString("rspCode");
