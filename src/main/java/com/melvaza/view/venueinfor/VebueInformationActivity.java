@@ -118,15 +118,15 @@ public class VebueInformationActivity extends Activity implements
 		// photos.
 		for (; i < photos.length; i++)
 		{
-			ImageView bitmap = new ImageView(this);
+			ImageView photoView = new ImageView(this);
 			LayoutParams lp = new LayoutParams(screenWidth, LayoutParams.MATCH_PARENT);
 			lp.leftMargin = 10;
-			bitmap.setLayoutParams(lp);
-			bitmap.setAdjustViewBounds(true);
-			bitmap.setScaleType(ImageView.ScaleType.FIT_XY);
-			ImageLoader.getInstance().displayImage(photos[i], bitmap,
+			photoView.setLayoutParams(lp);
+			photoView.setAdjustViewBounds(true);
+			photoView.setScaleType(ImageView.ScaleType.FIT_XY);
+			ImageLoader.getInstance().displayImage(photos[i], photoView,
 					imageOptions);
-			imagesLayout.addView(bitmap);
+			imagesLayout.addView(photoView);
 		}
 		
 		latitude = venueInfo.getLatitude();

@@ -13,11 +13,11 @@ class CourseDetailLoader extends
 		Thread
 {
 	final CoursesVebueInformationActivity activity;
-	private final String venueId;
+	private final String courseId;
 	CourseDetailLoader(
-			CoursesVebueInformationActivity activity, String venueId) {
+			CoursesVebueInformationActivity activity, String courseId) {
 		this.activity = activity;
-		this.venueId = venueId;
+		this.courseId = courseId;
 	}
 
 	@Override
@@ -25,8 +25,7 @@ class CourseDetailLoader extends
 		super.run();
 		try {
 			JSONObject body = new JSONObject();
-			// venueId holds the value that is sent as courseId.
-			body.put("courseId", venueId);
+			body.put("courseId", courseId);
 			JSONObject pager = new JSONObject();
 			activity.response = activity.requestSender.postRequest(activity, "/inter/course_viewCourseDetail.action",
 					AppConfig.deviceId, body, pager, "MERCHANT0009",

@@ -41,8 +41,8 @@ public class CoursesVebueInformationActivity extends Activity implements
 		OnClickListener
 {
 	private Button returnButton;
-	private TextView courseNameText, addressText, telephoneText,
-			coachNameText, createDateText, contactBzText, courseNameText2;
+	private TextView venueNameText, addressText, telephoneText,
+			coachNameText, createDateText, contactBzText, courseNameText;
 	private TextView  contentText;
 	private LinearLayout imagesLayout;
 
@@ -105,7 +105,7 @@ public class CoursesVebueInformationActivity extends Activity implements
 		// 绑定控件ID
 		returnButton = (Button) findViewById(R.id.bt_course_information_return);
 		courseTypeText = (TextView) findViewById(R.id.tv_name);
-		courseNameText = (TextView) findViewById(R.id.tv_course_information_name);
+		venueNameText = (TextView) findViewById(R.id.tv_course_information_name);
 		addressText = (TextView) findViewById(R.id.tv_course_information_address);
 		telephoneText = (TextView) findViewById(R.id.tv_course_information_telephone);
 		contentText = (TextView) findViewById(R.id.tv_course_information_content);
@@ -113,7 +113,7 @@ public class CoursesVebueInformationActivity extends Activity implements
 		mapView = (MapView) findViewById(R.id.map_course_information);
 		createDateText = (TextView) findViewById(R.id.tv_course_venue_createDate);
 		coachNameText = (TextView) findViewById(R.id.tv_course_venue_coachName);
-		courseNameText2 = (TextView) findViewById(R.id.tv_course_venue_courseName);
+		courseNameText = (TextView) findViewById(R.id.tv_course_venue_courseName);
 		contactBzText = (TextView) findViewById(R.id.tv_course_venue_contacBz);
 		courseImage=(ImageView) findViewById(R.id.imageView_course_venue_information);
 	}
@@ -126,7 +126,7 @@ public class CoursesVebueInformationActivity extends Activity implements
 		screenWidth = dm.widthPixels;
 		// A missing "venueId" extra gives null, and JSONObject.put with a null value leaves
 		// courseId out of the request body.
-		venueId=getIntent().getStringExtra("venueId");
+		courseId=getIntent().getStringExtra("venueId");
 		initMap();
 		requestDetail();
 	}
@@ -151,7 +151,7 @@ public class CoursesVebueInformationActivity extends Activity implements
 			String courseType = courseDetail.getString("courseType");
 			String venueName = courseDetail.getString("gymName");
 			telephoneText.setText(mobilePhone);
-			courseNameText2.setText(courseName);
+			courseNameText.setText(courseName);
 			coachNameText.setText(coachName);
 			// org.json returns the string "null" for a JSON null. In that case bz is skipped and
 			// the label keeps its layout text.
@@ -163,7 +163,7 @@ public class CoursesVebueInformationActivity extends Activity implements
 			createDateText.setText(createDate);
 			contentText.setText(desc);
 			courseTypeText.setText(courseType);
-			courseNameText.setText(venueName);
+			venueNameText.setText(venueName);
 			JSONArray imgs = courseDetail.getJSONArray("coursePhotos");
 			for (int i = 0; i < imgs.length(); i++)
 			{
@@ -176,15 +176,15 @@ public class CoursesVebueInformationActivity extends Activity implements
 			// 1460px.
 			for (int i = 0; i < images.size(); i++)
 			{
-				ImageView bitmap = new ImageView(this);
+				ImageView photoView = new ImageView(this);
 				LayoutParams lp = new LayoutParams(screenWidth, LayoutParams.MATCH_PARENT);
 				lp.leftMargin = 10;
-				bitmap.setLayoutParams(lp);
-				bitmap.setAdjustViewBounds(true);
-				bitmap.setScaleType(ImageView.ScaleType.FIT_XY);
-				ImageLoader.getInstance().displayImage((String) images.get(i), bitmap,
+				photoView.setLayoutParams(lp);
+				photoView.setAdjustViewBounds(true);
+				photoView.setScaleType(ImageView.ScaleType.FIT_XY);
+				ImageLoader.getInstance().displayImage((String) images.get(i), photoView,
 						imageOptions);
-				imagesLayout.addView(bitmap);
+				imagesLayout.addView(photoView);
 			}
 			latitude = Double.parseDouble(courseDetail.getString("latitude"));
 			longitude = Double
@@ -211,10 +211,10 @@ public class CoursesVebueInformationActivity extends Activity implements
 
 	}
 
-	private String venueId;
+	private String courseId;
 	private void requestDetail()
 	{
-		loadCourseDetail(venueId);
+		loadCourseDetail(courseId);
 	}
 
 	private void initMap()
