@@ -40,10 +40,9 @@ class CourseListHandler extends Handler {
 				for (int i = 0; i < 7; i++) {
 
 					JSONArray course = entity
-							.getJSONArray(new StringBuilder(String.valueOf(i))
-									.toString());
+							.getJSONArray(String.valueOf(i));
 
-					List<ItemInfo> itmes = new ArrayList<ItemInfo>();
+					List<ItemInfo> items = new ArrayList<ItemInfo>();
 
 					for (int j = 0; j < course.length(); j++) {
 						JSONObject cc = (JSONObject) course.get(j);
@@ -57,15 +56,15 @@ class CourseListHandler extends Handler {
 						item.setPhone(cc.getString("endTime"));
 						item.setImageUrl(cc.getString("color"));
 
-						itmes.add(item);
+						items.add(item);
 					}
 
-					alllists.add(itmes);
+					alllists.add(items);
 				}
 
 				// Ends up pointing at the longest day's list. Only its size is used, as the number
 				// of grid rows.
-				List<ItemInfo> TwoLists = new ArrayList<ItemInfo>();
+				List<ItemInfo> longestDay = new ArrayList<ItemInfo>();
 
 				// 找出课程最多的一天，决定网格行数
 				for (int i = 0; i < alllists.size(); i = i + 2) {
@@ -73,8 +72,8 @@ class CourseListHandler extends Handler {
 					// Days are compared in pairs (0-1, 2-3, 4-5). Day 6 has no partner, so it is
 					// checked alone.
 					if (i == 6) {
-						if (TwoLists.size() < alllists.get(i).size()) {
-							TwoLists = alllists.get(i);
+						if (longestDay.size() < alllists.get(i).size()) {
+							longestDay = alllists.get(i);
 						}
 					} else {
 						List<ItemInfo> longer;
@@ -86,8 +85,8 @@ class CourseListHandler extends Handler {
 						} else {
 							longer = alllists.get(i+1);
 						}
-						if (TwoLists.size() < longer.size()) {
-							TwoLists = longer;
+						if (longestDay.size() < longer.size()) {
+							longestDay = longer;
 						}
 					}
 
@@ -98,7 +97,7 @@ class CourseListHandler extends Handler {
 				// Cells are laid out row by row: row i holds each day's i-th course, padded with
 				// empty ItemInfo. With 7 columns and a longest day of 3 courses, the grid gets 21
 				// cells.
-				for (int i = 0; i < TwoLists.size(); i++) {
+				for (int i = 0; i < longestDay.size(); i++) {
 
 					for (int j = 0; j < alllists.size(); j++) {
 
