@@ -21,11 +21,11 @@ public class HttpRequester {
 	public JSONObject postRequest(Activity activity, String action, String imei, JSONObject data, JSONObject pagerJSON, String reqCode, String tokenId) {
 		last_response = null; // no reply gives null, not the reply to an earlier request
 		try {
-			String isLocal = serverConfig.getIp(activity);
+			String ip = serverConfig.getIp(activity);
 			String port = serverConfig.getWebPort(activity);
 			String serverType = serverConfig.getServerType(activity);
 					
-			URL url = new URL("http://" + isLocal + ":" + port + serverType + action);
+			URL url = new URL("http://" + ip + ":" + port + serverType + action);
 			
 			JSONObject res = new JSONObject();
 			JSONObject reqHeader = new JSONObject();

@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity {
 
 	private long lastBackPressTime = 0;
 	
-	private ImageLoaderConfiguration imageLoader;
+	private ImageLoaderConfiguration imageLoaderConfig;
 	
 	LoginPrefs userStore = new LoginPrefs();
 	JSONObject response;
@@ -67,12 +67,12 @@ public class MainActivity extends BaseActivity {
 	private void initImageLoader() {
 		File cacheDir = StorageUtils.getExternalDir("/jianjian/img");
 		if (cacheDir != null) {
-			imageLoader = new ImageLoaderConfiguration.Builder(this).memoryCacheSizePercentage(13)
+			imageLoaderConfig = new ImageLoaderConfiguration.Builder(this).memoryCacheSizePercentage(13)
 					.diskCache(new UnlimitedDiskCache(cacheDir)).build();
 		} else {
-			imageLoader = ImageLoaderConfiguration.createDefault(this);
+			imageLoaderConfig = ImageLoaderConfiguration.createDefault(this);
 		}
-		ImageLoader.getInstance().init(imageLoader);
+		ImageLoader.getInstance().init(imageLoaderConfig);
 	}
 
 	@Override
