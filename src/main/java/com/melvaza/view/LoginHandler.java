@@ -32,14 +32,14 @@ class LoginHandler extends Handler {
 				InputMethodManager imm = (InputMethodManager) activity
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(activity.getCurrentFocus()
-						.getApplicationWindowToken(), 2);
+						.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				// 获取数据
 
-				JSONObject Json = activity.response.getJSONObject("data")
+				JSONObject entity = activity.response.getJSONObject("data")
 						.getJSONObject("entity");
 				StatusInfo si = new StatusInfo();
-				si.setId(Json.getString("gymId"));
-				si.setToken(Json.getString("sessionId"));
+				si.setId(entity.getString("gymId"));
+				si.setToken(entity.getString("sessionId"));
 				AppConfig.lastStatus = si;
 
 				// 保存至sp

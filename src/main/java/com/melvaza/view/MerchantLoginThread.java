@@ -39,11 +39,11 @@ class MerchantLoginThread extends Thread {
 						
 						activity.sendWhat(1);
 						//将返回的数据保存到StatusInfo
-						JSONObject Json = activity.response.getJSONObject("data").getJSONObject("entity");
+						JSONObject entity = activity.response.getJSONObject("data").getJSONObject("entity");
 						StatusInfo si = new StatusInfo();
-						si.setId(Json.getString("gymId"));
-						si.setMerchantId(Json.getString("merchantId"));
-						si.setToken(Json.getString("sessionId"));
+						si.setId(entity.getString("gymId"));
+						si.setMerchantId(entity.getString("merchantId"));
+						si.setToken(entity.getString("sessionId"));
 						AppConfig.lastStatus = si;
 						activity.userStore.saveCredentials(activity, loginName, password);
 						AppConfig.loginState = "1";

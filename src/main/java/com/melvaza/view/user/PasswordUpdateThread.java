@@ -30,8 +30,8 @@ class PasswordUpdateThread extends Thread {
     public void run(){
         super.run();
         try {
-            TelephonyManager deviceId = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);// 获取设备ID
-            String deviceID = deviceId.getDeviceId();
+            TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);// 获取设备ID
+            String deviceId = tm.getDeviceId();
             JSONObject bodyJSON = new JSONObject();
             bodyJSON.put("merchantId", AppConfig.lastStatus.getMerchantId());
             bodyJSON.put("oldPassword", oldPassword);
@@ -45,14 +45,14 @@ class PasswordUpdateThread extends Thread {
             activity.responseJson = activity.apiClient.postRequest(
                     activity,
                     "/inter/merchant_updateMerchantPassword.action",
-                    deviceID, bodyJSON, pager, "MERCHANT0010",AppConfig.lastStatus.getToken());
+                    deviceId, bodyJSON, pager, "MERCHANT0010",AppConfig.lastStatus.getToken());
             // Only rspCode "0000" counts as success.
             if (activity.responseJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
                 activity.sendResult(4);
                 // Keeps the stored first credential value and replaces only the password with the
                 // new one.
-                String resul[] = activity.accountStore.loadCredentials(activity);
-                activity.accountStore.saveCredentials(activity, resul[0], newPassword);
+                String[] credentials = activity.accountStore.loadCredentials(activity);
+                activity.accountStore.saveCredentials(activity, credentials[0], newPassword);
             } else {
                 activity.sendResult(5);
             }

@@ -26,8 +26,8 @@ class CurrentNumberLoadThread extends Thread {
     public void run(){
         super.run();
         try {
-            TelephonyManager deviceId = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);// 获取设备ID
-            String deviceID = deviceId.getDeviceId();
+            TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);// 获取设备ID
+            String deviceId = tm.getDeviceId();
             /** 初始化一个JSONObject对象当作网络请求POST体 */
             JSONObject bodyJSON = new JSONObject();
             bodyJSON.put("merchantId", AppConfig.lastStatus.getId());
@@ -40,7 +40,7 @@ class CurrentNumberLoadThread extends Thread {
             activity.responseJson = activity.apiClient.postRequest(
                     activity,
                     "/inter/merchant_getCurrentMember.action",
-                    deviceID, bodyJSON, pager,
+                    deviceId, bodyJSON, pager,
                     "MERCHANT0005",
                     AppConfig.lastStatus.getToken()
             );
