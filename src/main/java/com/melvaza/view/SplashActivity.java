@@ -49,8 +49,7 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		versionText.setText(getVersionName());
-		SplashTask splashTask = new SplashTask(this);
-		splashTask.execute();
+		new SplashTask(this).execute();
 		nextActivity = MainActivity.class;
 	}
 	// 当前版本号
@@ -58,9 +57,8 @@ public class SplashActivity extends BaseActivity {
 	public String getVersionName() {
 
 		try {
-			String versionName = getPackageManager().getPackageInfo(
+			return getPackageManager().getPackageInfo(
 					getPackageName(), 0).versionName;
-			return versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -31,8 +31,7 @@ public class CourseListActivity extends BaseActivity {
 		loadingDialog = ProgressDialog.show(this, "请等待...", "正在为您获取课表...");
 		loadingDialog.setCancelable(true);
 
-		CourseLoadThread userLoadThread = new CourseLoadThread(this);
-		userLoadThread.start();
+		new CourseLoadThread(this).start();
 	}
 
 	@Override

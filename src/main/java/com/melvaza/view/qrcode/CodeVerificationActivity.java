@@ -59,13 +59,11 @@ public class CodeVerificationActivity extends BaseActivity {
 			.cacheOnDisk(true).build();
 
 	private void loadMember(String result) {
-		ScanMemberThread scanMemberThread = new ScanMemberThread(this, result);
-		scanMemberThread.start();
+		new ScanMemberThread(this, result).start();
 	}
 
 	private void submitSign(String signType, String reserveId) {
-		SignThread signThread = new SignThread(this, reserveId, signType);
-		signThread.start();
+		new SignThread(this, reserveId, signType).start();
 	}
 
 	@Override

@@ -166,7 +166,7 @@ public class EditPassWordActivity extends BaseActivity {
 		// background.
 		progressDialog = ProgressDialog.show(this,
 				"请等待...", "正在为您修改密码...");
-		progressDialog.setCancelable(true);;
+		progressDialog.setCancelable(true);
 
 		new PasswordUpdateThread(this,oldpwd,newpwd).start();
 	}

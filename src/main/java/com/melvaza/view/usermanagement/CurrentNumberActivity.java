@@ -52,7 +52,7 @@ public class CurrentNumberActivity extends BaseActivity {
 
 	public CurrentNumberActivity() {
 		// Starts empty. The handler appends each loaded page, and only a pull-down clears it.
-		this.members = new ArrayList<>();;
+		this.members = new ArrayList<>();
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class CurrentNumberActivity extends BaseActivity {
 		// time.
 		progressDialog = ProgressDialog.show(this, "请等待...",
 				"正在为您获取用户信息...");
-		progressDialog.setCancelable(true);;
+		progressDialog.setCancelable(true);
 		new CurrentNumberLoadThread(this).start();
 	}
 
