@@ -58,7 +58,6 @@ public class VebueInformationActivity extends Activity implements
 			.showImageOnFail(R.drawable.fitness00).imageScaleType(ImageScaleType.NONE)
 			.bitmapConfig(Bitmap.Config.RGB_565).build();
 	ScheduleInfo venueInfo;
-	HttpRequester apiHelper = new HttpRequester();
 
 	/**
 	 * requestWindowFeature must run before setContentView in setLayout, or Android throws.
